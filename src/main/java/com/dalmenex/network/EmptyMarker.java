@@ -1,0 +1,8 @@
+package com.dalmenex.network;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyMarker {
+
+}
