@@ -48,7 +48,7 @@ public class DecodeInterceptor implements Interceptor {
         long t2 = System.nanoTime();
         ResponseBody responseBody = response.body();
         BufferedSource source = responseBody.source();
-        source.b(Long.MAX_VALUE);
+        source.request(Long.MAX_VALUE);
         Buffer buffer = source.buffer();
 
         Charset UTF8 = Charset.forName("UTF-8");
@@ -57,19 +57,19 @@ public class DecodeInterceptor implements Interceptor {
         // Network interceptors see the body as sent on the wire. A gzip or zlib Content-Encoding,
         // compared case-insensitively, must be decompressed here before the text is usable.
         if (contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip")){
-            Buffer gzipBuffer = buffer.C();
+            Buffer gzipBuffer = buffer.clone();
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            gzipBuffer.b(outputStream);
+            gzipBuffer.writeTo(outputStream);
             result = CompressUtils.gunzipString(outputStream.toByteArray());
             outputStream.close();
         }else if (contentEncoding != null && contentEncoding.equalsIgnoreCase("zlib")){
-            Buffer gzipBuffer = buffer.C();
+            Buffer gzipBuffer = buffer.clone();
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            gzipBuffer.b(outputStream);
+            gzipBuffer.writeTo(outputStream);
             result = CompressUtils.inflateToString(outputStream.toByteArray());
             outputStream.close();
         }else {
-            Buffer gzipBuffer = buffer.C();
+            Buffer gzipBuffer = buffer.clone();
             Charset charset = UTF8;
             MediaType contentType = responseBody.contentType();
             // Uses the Content-Type charset when it names one; otherwise UTF-8.

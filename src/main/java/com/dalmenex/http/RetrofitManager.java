@@ -109,6 +109,13 @@ public class RetrofitManager {
         if (null == okHttpClient) {
             //新建一个OKHttpClient的建造者
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            // With -Dapp.server set, scheme://HOST[:port]/PATH?Q goes to ${app.server}/HOST/PATH?Q.
+            builder.addInterceptor(chain -> {
+                String server = System.getProperty("app.server");
+                okhttp3.HttpUrl url = chain.request().url();
+                return chain.proceed(server == null ? chain.request() : chain.request().newBuilder().url(server + "/"
+                        + url.host() + url.encodedPath() + (url.encodedQuery() == null ? "" : "?" + url.encodedQuery())).build());
+            });
 
             //设置请求超时，全局处理
             long connectTime = provider.getConnectTimeout();

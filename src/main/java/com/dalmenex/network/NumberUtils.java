@@ -257,7 +257,7 @@ public class NumberUtils {
                 money = df.format(Double.parseDouble(num.toString()));//把传过来的数据 强转成double类型的数字
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         // Returns "" when parsing or formatting fails.
         return money;

@@ -94,25 +94,25 @@ public class PrivacyDialog extends BaseDialog<PrivacyDialog> {
         // Each click span applies to the segment appended just before it. The spans call the
         // listener, so setListener must be called before the user can tap them.
         SpanUtils.with(contentView)
-                .a("亲，感谢您对示例商城一直以来的信任" +
+                .append("亲，感谢您对示例商城一直以来的信任" +
                         "\n\n我们依据最新的监管要求更新了")
-                .a("《示例商城用户协议》")
-                .b(Color.parseColor("#ffa30b"))
+                .append("《示例商城用户协议》")
+                .setForegroundColor(Color.parseColor("#ffa30b"))
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View view) {
                         listener.toYh();
                     }
                 })
-                .a("和")
-                .a("《示例商城隐私政策》")
-                .b(Color.parseColor("#ffa30b"))
+                .append("和")
+                .append("《示例商城隐私政策》")
+                .setForegroundColor(Color.parseColor("#ffa30b"))
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View view) {
                         listener.toYs();
                     }
-                }).a("特向你说明如下:\n\n1.为向您提供交易相关基本功能，我们会收集、使用必要的信息\n" +
+                }).append("特向你说明如下:\n\n1.为向您提供交易相关基本功能，我们会收集、使用必要的信息\n" +
                         "\n" +
                         "2.基于您的授权，我们可能会获取您的位置等信息，您有权拒绝或取消授权;\n" +
                         "\n" +
@@ -121,7 +121,7 @@ public class PrivacyDialog extends BaseDialog<PrivacyDialog> {
                         "4.未经您同意，我们不会从第三方处获取、共享或向其提供您的信息;\n" +
                         "\n" +
                         "5.您可以查询、更正、删除您的个人信息，我们也提供账户注销的渠道。")
-                .j();
+                .create();
 
         // Runs for every dismissal. Only agreement stores the preference; every other dismissal
         // calls toNo, so a listener must be set by then.

@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements AccountContract.Accoun
         TaskScheduler.getInstance().runDelayed(1000, new TaskScheduler.DelayedCallback() {
             @Override
             public void postDelayed() {
-                if (TextUtils.isEmpty(PreferenceStore.getInstance().getString("", ""))){
+                if (TextUtils.isEmpty(PreferenceStore.getInstance().getString("app_yszc", ""))){
                     PrivacyDialog privacyDialog = new PrivacyDialog(MainActivity.this);
                     privacyDialog.show();
                     privacyDialog.setListener(new PrivacyDialog.PrivacyDialogListener() {

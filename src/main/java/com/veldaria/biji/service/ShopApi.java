@@ -396,4 +396,258 @@ public interface ShopApi {
     //手机号段查询
     @GET("cc/json/mobile_tel_segment.htm")
     Call<ResponseBody> getMobileSegment(@Query("callback") String callback,  @Query("tel") String tel);
+
+    /*********************************************/
+    /*****the names the screens call, on the endpoints above*****/
+    //检查更新信息 (api/update)
+    @GET("api/update")
+    Call<BaseObject<UpdateBean>> checkVersion();
+
+    //京东商品转链 (api/jdToLink): the coupon link of a JD goods
+    @GET("api/jdToLink")
+    Call<BaseObject<BaseBean>> getJdCoupon(@Query("goods_id") String goods_id, @Query("coupon_url") String coupon_url);
+
+    @GET("api/jdToLink")
+    Call<BaseObject<BaseBean>> getJdCouponUrl(@Query("goods_id") String goods_id, @Query("coupon_url") String coupon_url);
+
+    @GET("api/jdToLink")
+    Call<BaseObject<BaseBean>> requestCoupon(@Query("goods_id") String goods_id, @Query("coupon_url") String coupon_url);
+
+    //拼多多商品转链 (api/pddToLink)
+    @GET("api/pddToLink/{goods_id}/{is_share}")
+    Call<BaseObject<BaseBean>> getPddCoupon(@Path("goods_id") String goods_id, @Path("is_share") String is_share);
+
+    @GET("api/pddToLink/{goods_id}/{is_share}")
+    Call<BaseObject<BaseBean>> getPddPromotionUrl(@Path("goods_id") String goods_id, @Path("is_share") String is_share);
+
+    //官网饿了么获取主题信息 (api/eleme)
+    @GET("api/eleme/{relationId}")
+    Call<BaseObject<TopicBean>> getElmUrl(@Path("relationId") String relationId);
+
+    @GET("api/eleme/{relationId}")
+    Call<BaseObject<TopicBean>> getRelationTopic(@Path("relationId") String relationId);
+
+    //京东: banners, top list, related goods, goods list, goods search
+    @GET("api/get_banner")
+    Call<JingDongObjectBean<List<JingDongResultBean>>> getBannerList(@Query("appid") String appid, @Query("appkey") String appkey);
+
+    @GET("api/today_top")
+    Call<JingDongObjectBean<List<JingDongDataBean>>> getJingDongList(@Query("appid") String appid, @Query("appkey") String appkey);
+
+    @GET("api/related_goods")
+    Call<JingDongObjectBean<List<JingDongDataBean>>> getJdRecommend(@Query("appid") String appid
+            , @Query("appkey") String appkey
+            , @Query("goods_id") String goods_id);
+
+    @GET("api/get_goods_list")
+    Call<JingDongObjectBean<JingDongResultBean>> getJDList(@Query("appkey") String appkey
+            , @Query("appid") String appid
+            , @Query("page") String page
+            , @Query("num") String num
+            , @Query("so") String so
+            , @Query("brand_id") String brand_id
+            , @Query("price_start") String price_start
+            , @Query("price_end") String price_end
+            , @Query("type") String type
+            , @Query("rank") String rank);
+
+    @GET("api/get_goods_list_sift")
+    Call<JingDongObjectBean<JingDongResultBean>> getJdGoodsListSift(@Query("appkey") String appkey
+            , @Query("appid") String appid
+            , @Query("page") String page
+            , @Query("num") String num
+            , @Query("so") String so
+            , @Query("brand_id") String brand_id
+            , @Query("price_start") String price_start
+            , @Query("price_end") String price_end
+            , @Query("type") String type);
+
+    @GET("api/jd_goods_query")
+    Call<JingDongLianMengObjectBean> searchGoods(@Query("appkey") String appkey
+            , @Query("appid") String appid
+            , @Query("pageIndex") String pageIndex
+            , @Query("pageSize") String pageSize
+            , @Query("keyword") String keyword
+            , @Query("isCoupon") String isCoupon
+            , @Query("sortName") String sortName
+            , @Query("sort") String sort);
+
+    //拼多多 (dapinke): goods lists posted as forms
+    @POST("goods/index")
+    Call<PinDuoDuoObjectBean<PinDuoDuoResultBean>> getPDDList(@Body RequestBody requestBody);
+
+    @POST("goods/{index}")
+    Call<PinDuoDuoObjectBean<PinDuoDuoResultBean>> postForm(@Path("index") String index, @Body RequestBody requestBody);
+
+    //拼多多商品列表 (haojingke)
+    @POST("index.php/v1/api/pdd/goodslist")
+    Call<PinDuoDuoObjectBean<PinDuoDuoResultBean>> searchGoods(@Query("apikey") String apiKey
+            , @Query("page") Integer page
+            , @Query("page_size") Integer page_size
+            , @Query("keyword") String keyword
+            , @Query("cat_id") String cat_id
+            , @Query("opt_id") String opt_id
+            , @Query("with_coupon") String with_coupon
+            , @Query("sort_type") String sort_type);
+
+    //折淘客: goods by category, search, tkl and QR picture
+    @GET("api/api_all.ashx")
+    Call<ZheTaoKeObjectBean<List<ZheTaoKeDataBean>>> getDataList(@Query("appkey") String appkey
+            , @Query("page") Integer page
+            , @Query("page_size") Integer page_size
+            , @Query("sort") String sort
+            , @Query("price") String price
+            , @Query("today") String today
+            , @Query("cid") String cid
+            , @Query("q") String q
+            , @Query("youquan") String youquan);
+
+    @GET("api/api_all.ashx")
+    Call<ZheTaoKeObjectBean<List<ZheTaoKeDataBean>>> getZtkGoods(@Query("appkey") String appkey
+            , @Query("page") Integer page
+            , @Query("page_size") Integer page_size
+            , @Query("sort") String sort
+            , @Query("price") String price
+            , @Query("today") String today
+            , @Query("cid") String cid
+            , @Query("q") String q
+            , @Query("youquan") String youquan);
+
+    @GET("api/api_quanwang.ashx")
+    Call<ZheTaoKeObjectBean<List<ZheTaoKeDataBean>>> searchGoods(@Query("appkey") String appkey
+            , @Query("page") Integer page
+            , @Query("page_size") Integer page_size
+            , @Query("sort") String sort
+            , @Query("q") String q
+            , @Query("youquan") String youquan
+            , @Query("haiwai") String haiwai
+            , @Query("haoping") String haoping
+            , @Query("tj") String tj
+            , @Query("itemloc") String itemloc
+            , @Query("cat") String cat
+            , @Query("start_tk_rate") String start_tk_rate
+            , @Query("end_tk_rate") String end_tk_rate
+            , @Query("start_price") String start_price
+            , @Query("end_price") String end_price
+            , @Query("type") String type);
+
+    @GET("api/open_qrpic.ashx")
+    Call<ZheTaoKeObjectBean> getTaoKeLink(@Query("appkey") String appkey
+            , @Query("sid") String sid
+            , @Query("content") String content
+            , @Query("type") String type
+            , @Query("pict_url") String pict_url
+            , @Query("copy_tkl_url2") String copy_tkl_url2
+            , @Query("text") String text
+            , @Query("wenan") String wenan);
+
+    //淘宝: goods description (h5api), search suggestions, phone number segment
+    @GET("h5/mtop.taobao.detail.getdesc/6.0/?jsv=2.5.0&appKey=YOUR_APP_KEY&api=mtop.taobao.detail.getdesc&v=6.0&type=jsonp&dataType=jsonp&callback=mtopjsonp3")
+    Call<ResponseBody> postJson(@Query("data") String data);
+
+    @GET("h5/mtop.taobao.detail.getdesc/6.0/?jsv=2.5.0&appKey=YOUR_APP_KEY&api=mtop.taobao.detail.getdesc&v=6.0&type=jsonp&dataType=jsonp&callback=mtopjsonp3")
+    Call<ResponseBody> getGoodsDescription(@Query("data") String data);
+
+    @GET("sug")
+    Call<LianXiangCiBean> getSuggestions(@Query("area") String area, @Query("code") String code, @Query("q") String q);
+
+    @GET("sug")
+    Call<LianXiangCiBean> suggest(@Query("area") String area, @Query("code") String code, @Query("q") String q);
+
+    @GET("sug")
+    Call<LianXiangCiBean> getLianXiangCi(@Query("area") String area, @Query("code") String code, @Query("q") String q);
+
+    @GET("cc/json/mobile_tel_segment.htm")
+    Call<ResponseBody> queryPhone(@Query("callback") String callback, @Query("tel") String tel);
+
+    //好单库: categories, goods lists, videos, similar goods, search
+    @GET("super_classify/apikey/{apikey}")
+    Call<HaoDanKuObjectBean<List<HDKGeneralClassifyBean>>> getGeneralClassify(@Path("apikey") String apikey);
+
+    /*
+     * cid may carry further path pairs after the category, e.g. "0/price_min/2.0/price_max/3.9".
+     */
+    @GET("itemlist/apikey/{apikey}/nav/{nav}/back/{back}/min_id/{min_id}/sort/{sort}/cid/{cid}")
+    Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> getItemList(@Path("apikey") String apikey
+            , @Path("nav") Integer nav
+            , @Path("back") Integer back
+            , @Path("min_id") Integer min_id
+            , @Path("sort") Integer sort
+            , @Path(value = "cid", encoded = true) String cid);
+
+    @GET("itemlist/apikey/{apikey}/nav/{nav}/back/{back}/min_id/{min_id}/sort/{sort}/cid/{cid}")
+    Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> getGoodsByPrice(@Path("apikey") String apikey
+            , @Path("nav") Integer nav
+            , @Path("back") Integer back
+            , @Path("min_id") Integer min_id
+            , @Path("sort") Integer sort
+            , @Path(value = "cid", encoded = true) String cid);
+
+    @GET("itemlist/apikey/{apikey}/nav/{nav}/cid/{cid}/min_id/{min_id}/back/{back}/sort/{sort}")
+    Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> getItemList(@Path("apikey") String apikey
+            , @Path("nav") Integer nav
+            , @Path("cid") Integer cid
+            , @Path("min_id") Integer min_id
+            , @Path("back") Integer back
+            , @Path("sort") Integer sort);
+
+    @GET("itemlist/apikey/{apikey}/nav/{nav}/cid/{cid}/min_id/{min_id}/back/{back}/sort/{sort}")
+    Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> getGoods(@Path("apikey") String apikey
+            , @Path("nav") Integer nav
+            , @Path("cid") Integer cid
+            , @Path("min_id") Integer min_id
+            , @Path("back") Integer back
+            , @Path("sort") Integer sort);
+
+    /*
+     * keyword may carry further path pairs after the word, e.g. "<word>/back/20/sort/1/cid/3/min_id/1".
+     */
+    @GET("get_keyword_items/apikey/{apikey}/keyword/{keyword}")
+    Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> getItemList(@Path("apikey") String apikey
+            , @Path(value = "keyword", encoded = true) String keyword);
+
+    //精选单品
+    @GET("selected_item/apikey/{apikey}/min_id/{min_id}")
+    Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> getItemList(@Path("apikey") String apikey
+            , @Path("min_id") Integer min_id);
+
+    //好货专场
+    @GET("subject_hot/apikey/{apikey}/min_id/{min_id}")
+    Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> getSubjectList(@Path("apikey") String apikey
+            , @Path("min_id") Integer min_id);
+
+    //快抢商品
+    @GET("fastbuy/apikey/{apikey}/hour_type/{hour_type}/min_id/{min_id}")
+    Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> getGoodsList(@Path("apikey") String apikey
+            , @Path("hour_type") String hour_type
+            , @Path("min_id") String min_id);
+
+    //抖货视频商品
+    @GET("get_trill_data/apikey/{apikey}/min_id/{min_id}/back/{back}/cat_id/{cat_id}")
+    Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> getVideoList(@Path("apikey") String apikey
+            , @Path("min_id") Integer min_id
+            , @Path("back") Integer back
+            , @Path("cat_id") String cat_id);
+
+    @GET("get_similar_info/apikey/{apikey}/itemid/{itemid}")
+    Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> getSimilarGoods(@Path("apikey") String apikey
+            , @Path("itemid") String itemid);
+
+    @GET("get_similar_info/apikey/{apikey}/itemid/{itemid}")
+    Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> queryGoodsLike(@Path("apikey") String apikey
+            , @Path("itemid") String itemid);
+
+    @GET("supersearch/apikey/{apikey}/keyword/{keyword}/back/{back}/min_id/{min_id}/tb_p/{tb_p}/sort/{sort}/is_tmall/{is_tmall}/is_coupon/{is_coupon}/limitrate/{limitrate}/startprice/{startprice}/special_id/{special_id}/relation_id/{relation_id}")
+    Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> searchGoods(@Path("apikey") String apikey
+            , @Path("keyword") String keyword
+            , @Path("back") String back
+            , @Path("min_id") String min_id
+            , @Path("tb_p") String tb_p
+            , @Path("sort") String sort
+            , @Path("is_tmall") String is_tmall
+            , @Path("is_coupon") String is_coupon
+            , @Path("limitrate") String limitrate
+            , @Path("startprice") String startprice
+            , @Path("special_id") String special_id
+            , @Path("relation_id") String relation_id);
 }

@@ -98,7 +98,7 @@ public class Authorization2Activity extends BaseActivity {
                     html.contains("tb_auth") && html.contains("user_score")) {
                 Logger.e("html=" + html);
                 html = html.substring(html.indexOf("{"), html.lastIndexOf("}") + 1);
-                UserBean userBean = gson.a(html,UserBean.class);
+                UserBean userBean = gson.fromJson(html, UserBean.class);
 
                 UserSession.getInstance().saveUser(userBean);
 

@@ -209,7 +209,7 @@ public class AuthorizationActivity extends BaseActivity {
                     html.contains("tb_auth") && html.contains("user_score")) {
                 Logger.e("html=" + html);
                 html = html.substring(html.indexOf("{"), html.lastIndexOf("}") + 1);
-                UserBean userBean = gson.a(html,UserBean.class);
+                UserBean userBean = gson.fromJson(html, UserBean.class);
 
                 UserSession.getInstance().saveUser(userBean);
 
@@ -219,7 +219,7 @@ public class AuthorizationActivity extends BaseActivity {
                 finish();
             }else if(html.contains("code") && html.contains("message")){
                 html = html.substring(html.indexOf("{"), html.lastIndexOf("}") + 1);
-                BaseObject baseObject = gson.a(html,BaseObject.class);
+                BaseObject baseObject = gson.fromJson(html, BaseObject.class);
                 if (baseObject.getCode()!=0){
                     ToastUtils.showCenterText(baseObject.getMessage());
                 }else {

@@ -40,7 +40,7 @@ import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
-import com.blankj.utilcode.util.as;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -681,7 +681,7 @@ public class ShopDetailsHDKActivity extends BaseActivity implements ViewPager.On
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
 
-                int screenWidth = as.a();
+                int screenWidth = ScreenUtils.getScreenWidth();
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 layoutParams.width = screenWidth;
 
@@ -761,7 +761,7 @@ public class ShopDetailsHDKActivity extends BaseActivity implements ViewPager.On
         RequestBean bean = new RequestBean();
         bean.setId(goods_id);
         bean.setType("0");
-        HeaderApiClient.create("https://h5api.m.taobao.com/").getGoodsDescription(gson.b(bean)).enqueue(new retrofit2.Callback<ResponseBody>() {
+        HeaderApiClient.create("https://h5api.m.taobao.com/").getGoodsDescription(gson.toJson(bean)).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() == 200) {
@@ -770,7 +770,7 @@ public class ShopDetailsHDKActivity extends BaseActivity implements ViewPager.On
                             String json = response.body().string();
                             // Strip the JSONP wrapper around the payload
                             json = json.substring(json.indexOf("{"), json.lastIndexOf("}") + 1);
-                            GoodsDataBean2 bean3 = gson.a(json, GoodsDataBean2.class);
+                            GoodsDataBean2 bean3 = gson.fromJson(json, GoodsDataBean2.class);
 
                             if (bean3.getData() != null
                                     && bean3.getData().getWdescContent() != null

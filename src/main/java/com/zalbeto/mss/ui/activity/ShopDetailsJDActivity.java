@@ -272,21 +272,21 @@ public class ShopDetailsJDActivity extends BaseActivity implements ViewPager.OnP
         tvManJian.setText("");
         if (!TextUtils.isEmpty(bean.getGoods_content())) {
             SpanUtils
-                    .a(tvLiYou)
-                    .a((CharSequence) "推荐理由：")
-                    .b(ContextCompat.getColor(this, R.color.color_333333))
-                    .a((CharSequence) bean.getGoods_content())
-                    .b(ContextCompat.getColor(this, R.color.color_666666))
-                    .a((CharSequence) "复制文案")
-                    .b(Color.parseColor("#924D0A"))
-                    .a(new ClickableSpan() {   //这里的ClickableSpan就是一个普通的自定义类，只是用来扩展点击事件。并不是View。
+                    .with(tvLiYou)
+                    .append((CharSequence) "推荐理由：")
+                    .setForegroundColor(ContextCompat.getColor(this, R.color.color_333333))
+                    .append((CharSequence) bean.getGoods_content())
+                    .setForegroundColor(ContextCompat.getColor(this, R.color.color_666666))
+                    .append((CharSequence) "复制文案")
+                    .setForegroundColor(Color.parseColor("#924D0A"))
+                    .setClickSpan(new ClickableSpan() {   //这里的ClickableSpan就是一个普通的自定义类，只是用来扩展点击事件。并不是View。
                         @Override
                         public void onClick(@NonNull View widget) {
                             copy(bean.getGoods_content());
                             ToastUtils.showCenterText("复制成功");
                         }
                     })
-                    .j();
+                    .create();
             tvLiYou.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

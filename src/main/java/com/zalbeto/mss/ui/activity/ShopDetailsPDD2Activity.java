@@ -29,7 +29,7 @@ import android.widget.TextView;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.pelrania.myutils.DimenUtils;
 import com.pelrania.myutils.Logger;
@@ -379,21 +379,21 @@ public class ShopDetailsPDD2Activity extends BaseActivity
             // Builds "推荐理由：" + description + a clickable "复制文案" link, each part in its own colour.
             // The description is parsed as HTML for display. The link and the long press both copy
             // the raw goods_desc.
-            SpanUtils.a(tvLiYou)
-                    .a("推荐理由：")
-                    .b(ContextCompat.getColor(this, R.color.color_333333))
-                    .a(Html.fromHtml(bean.getGoods_desc()))
-                    .b(ContextCompat.getColor(this, R.color.color_666666))
-                    .a("复制文案")
-                    .b(Color.parseColor("#924D0A"))
-                    .a(new ClickableSpan() {
+            SpanUtils.with(tvLiYou)
+                    .append("推荐理由：")
+                    .setForegroundColor(ContextCompat.getColor(this, R.color.color_333333))
+                    .append(Html.fromHtml(bean.getGoods_desc()))
+                    .setForegroundColor(ContextCompat.getColor(this, R.color.color_666666))
+                    .append("复制文案")
+                    .setForegroundColor(Color.parseColor("#924D0A"))
+                    .setClickSpan(new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
                             copy(bean.getGoods_desc());
                             ToastUtils.showCenterText("复制成功");
                         }
                     })
-                    .j();
+                    .create();
             tvLiYou.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -648,7 +648,7 @@ public class ShopDetailsPDD2Activity extends BaseActivity
                         toPDD();
                     }else{
                         /*获取拼多多优惠券*/
-                        if (c.c("com.xunmeng.pinduoduo")) {
+                        if (AppUtils.isAppInstalled("com.xunmeng.pinduoduo")) {
                             if (!TextUtils.isEmpty(bean.getGoods_id() + "")) {
                                 HeaderApiClient.getApi(ApiManager.getBaseUrl()).getPddCoupon(bean.getGoods_id() + "", "0").enqueue(new Callback<BaseObject<BaseBean>>() {
                                                 @Override

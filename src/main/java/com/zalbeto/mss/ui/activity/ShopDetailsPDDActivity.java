@@ -296,16 +296,16 @@ public class ShopDetailsPDDActivity extends BaseActivity implements ViewPager.On
             // The text is a label, then the description rendered from HTML, then a clickable copy
             // link. The copy link copies the raw description string, not the rendered text.
             SpanUtils.with(tvLiYou)
-                    .a("推荐理由：").b(ContextCompat.getColor(this, R.color.color_333333))
-                    .a(Html.fromHtml(bean.getWx_description())).b(ContextCompat.getColor(this, R.color.color_666666))
-                    .a("复制文案").b(Color.parseColor("#924D0A")).setClickSpan(new ClickableSpan() {
+                    .append("推荐理由：").setForegroundColor(ContextCompat.getColor(this, R.color.color_333333))
+                    .append(Html.fromHtml(bean.getWx_description())).setForegroundColor(ContextCompat.getColor(this, R.color.color_666666))
+                    .append("复制文案").setForegroundColor(Color.parseColor("#924D0A")).setClickSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
                     copy(bean.getWx_description());
                     ToastUtils.showCenterText("复制成功");
                 }
             })
-                    .j();
+                    .create();
             tvLiYou.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import cn.jzvd.JZDataSource;
-import cn.jzvd.u;
+import cn.jzvd.Jzvd;
 
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
@@ -185,7 +185,7 @@ public class TikTokActivity extends BaseActivity  implements GoodsListContract.G
             HaoDanKuDataBean bean = list.get(mCurPos);
 
             JZDataSource jcDataSource = new JZDataSource(bean.getDy_video_url(), bean.getItemshorttitle());
-            jcDataSource.f = true;
+            jcDataSource.looping = true;
             holder.video.setUp(jcDataSource, 0);
             holder.video.startVideoAfterPreloading();
 
@@ -329,8 +329,8 @@ public class TikTokActivity extends BaseActivity  implements GoodsListContract.G
 
     @Override
     public void onBackPressed() {
-        // If u.backPress() reports the press handled, the activity stays open.
-        if (u.backPress()) {
+        // If Jzvd.backPress() reports the press handled, the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -340,7 +340,7 @@ public class TikTokActivity extends BaseActivity  implements GoodsListContract.G
     public void onPause() {
         super.onPause();
         // Releases every player whenever the activity leaves the foreground.
-        u.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
 

@@ -83,7 +83,7 @@ public class ShopDatailsJDAdapter extends XRecyclerAdapter<JingDongDataBean> {
 
 
             //销量
-            holder.setVisible(R.id.tvHorizontalNumber);
+            holder.setVisible(R.id.tvHorizontalNumber, false);
             //是否有佣金
             if (bean.getCommission() > 0) {
                 // coupon_price is parsed only when non-empty, and then it must be numeric or

@@ -283,7 +283,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             itemClickTime = System.currentTimeMillis();
             // The full strip goes to PreferenceStore under "video_list" while the Intent carries
             // only the tapped position and item, page and cid "0".
-            PreferenceStore.getInstance().put("video_list", gson.b(goodsJRSP));
+            PreferenceStore.getInstance().put("video_list", gson.toJson(goodsJRSP));
             Intent intent = new Intent(getContext(), TikTokActivity.class);
             intent.putExtra("position", position);
             intent.putExtra("bean", goodsJRSP.get(position));
@@ -840,7 +840,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                         // The deduplicated list is stored under "type_list" as well as used to
                         // build the tabs.
-                        PreferenceStore.getInstance().put("type_list", gson.b(typeBeans));
+                        PreferenceStore.getInstance().put("type_list", gson.toJson(typeBeans));
                         typeList(typeBeans);
                     }
 

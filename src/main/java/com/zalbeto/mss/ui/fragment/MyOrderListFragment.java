@@ -17,7 +17,7 @@ import com.zalbeto.mss.ui.adapter.MyOrderListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyOrderListFragment extends BaseFragment implements OrderContract.View {
+public class MyOrderListFragment extends BaseFragment implements OrderContract.OrderView {
 
     private RecyclerView recyclerView;
     private MaterialRefreshLayout refreshLayout;

@@ -1,6 +1,5 @@
 package com.zalbeto.mss.util.db;
 
-import com.google.a.a.a.a.a.a_2;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
@@ -20,7 +19,7 @@ public class HistoryCacheSvc {
         try {
             list = curDao.queryBuilder().where().eq("type", type).query();
         } catch (java.sql.SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
             // Returns null when the query fails and an empty list when no row has this type, so
             // callers must handle both.
             return null;
@@ -37,12 +36,12 @@ public class HistoryCacheSvc {
         Dao<HistoryAPI, Integer> curDao = SqliteHelper.getInstance().getHistoryDao();
         try {
             List<HistoryAPI> list = curDao.queryForAll();
-            // Deletes exactly the rows loaded above. A failure goes to a_2.b and the caller gets
+            // Deletes exactly the rows loaded above. A failure is printed and the caller gets
             // no signal.
             curDao.delete(list);
         } catch (SQLException e) {
 
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -57,7 +56,7 @@ public class HistoryCacheSvc {
             // there is none and on failure.
             oList = curDao.queryBuilder().where().eq("name", name).queryForFirst();
         } catch (java.sql.SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
 
         }
         return oList;
@@ -72,7 +71,7 @@ public class HistoryCacheSvc {
             curDao.delete(curType);
         } catch (SQLException e) {
 
-            a_2.b(e);
+            e.printStackTrace();
         }
 
     }
@@ -101,7 +100,7 @@ public class HistoryCacheSvc {
             }
 
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return false;
     }

@@ -5,7 +5,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
 import com.dalmenex.base.MainApplication;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -58,7 +57,7 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
             Log.e(SqliteHelper.class.getName(), "创建数据库失败", e);
         } catch (java.sql.SQLException e) {
 
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -78,7 +77,7 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
             Log.e(SqliteHelper.class.getName(), "更新数据库失败" + oldVersion + " to new " + newVersion, e);
         } catch (java.sql.SQLException e) {
 
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -90,7 +89,7 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
                 mHistoryDao = getDao(HistoryAPI.class);
             } catch (java.sql.SQLException e) {
 
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
         return mHistoryDao;
@@ -102,7 +101,7 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
                 mUserInfoDao = getDao(UserApiModel.class);
             } catch (java.sql.SQLException e) {
 
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
         return mUserInfoDao;

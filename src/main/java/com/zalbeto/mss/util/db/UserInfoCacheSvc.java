@@ -2,7 +2,6 @@ package com.zalbeto.mss.util.db;
 
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
@@ -21,7 +20,7 @@ public class UserInfoCacheSvc {
         try {
             list = curDao.queryBuilder().query();
         } catch (java.sql.SQLException e) {
-            // Returns null on failure without calling a_2.b. An empty table yields an empty list.
+            // Returns null on failure without printing the stack trace. An empty table yields an empty list.
             return null;
         }
         return list;
@@ -81,7 +80,7 @@ public class UserInfoCacheSvc {
                 return true;
             }
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
             Log.e("UserInfoCacheSvc", "操作异常~");
         }
         return false;
@@ -108,7 +107,7 @@ public class UserInfoCacheSvc {
                 return true;
             }
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
             Log.e("UserInfoCacheSvc", "操作异常~");
         }
         return false;
@@ -148,7 +147,7 @@ public class UserInfoCacheSvc {
                 return true;
             }
         } catch (SQLException e) {
-            a_2.b(e);
+            e.printStackTrace();
             Log.e("UserInfoCacheSvc", "操作异常~");
         }
         return false;

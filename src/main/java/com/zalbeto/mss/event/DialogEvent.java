@@ -1,0 +1,7 @@
+package com.zalbeto.mss.event;
+
+/**
+ * Received by every BaseActivity; it carries no data.
+ */
+public class DialogEvent {
+}

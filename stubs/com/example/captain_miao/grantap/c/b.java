@@ -1,0 +1,17 @@
+// Stand-in for the unpublished-here GrantAp permission library: the decompiled name callers use
+// for the permission check (see PermissionUtils).
+package com.example.captain_miao.grantap.c;
+
+import android.content.Context;
+
+import com.example.captain_miao.grantap.utils.PermissionUtils;
+
+public class b {
+
+    /**
+     * true when the app holds every one of permissions.
+     */
+    public static boolean a(Context context, String... permissions) {
+        return PermissionUtils.doesCurrentAppHavePermissionByGroup(context, permissions);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the unpublished-here ImageTrans image viewer library: the decompiled name the app's
+// callers use for the source ImageView provider (see ImageViewProvider).
+package it.liuting.imagetrans.b;
+
+import it.liuting.imagetrans.provider.ImageViewProvider;
+
+public interface f extends ImageViewProvider {
+}
