@@ -2,7 +2,7 @@
 # Puts the AARs that Maven copied to target/aar on the class path and makes R and the resource package with aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 rm -rf $t/aar-x $t/generated-sources/r
 mkdir -p $t/aar-x $t/classes $t/test-classes $t/generated-sources/r
 res=()
@@ -25,4 +25,4 @@ aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/Andr
     -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
 mkdir -p $t/test-classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.maosso.applibs\n' \
-    "$PWD/$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $t/test-classes/com/android/tools/test_config.properties
+    "$(cd $t && pwd)/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $t/test-classes/com/android/tools/test_config.properties
