@@ -41,8 +41,10 @@ class OutsideApi {
         String k = sort.toLowerCase();
         if (k.matches("\\d+")) {
             switch (Integer.parseInt(k)) {
-                case 1: return new Object[]{"new", true};
-                case 2: case 3: case 4: return new Object[]{"sales", true};
+                // The app's haodanku lists send 1 and 2 for price up and down, 4 for sales.
+                case 1: return new Object[]{"price", false};
+                case 2: return new Object[]{"price", true};
+                case 3: case 4: return new Object[]{"sales", true};
                 case 5: return new Object[]{"rate", true};
                 case 6: return new Object[]{"coupon", true};
                 case 7: return new Object[]{"price", false};
@@ -189,7 +191,7 @@ class OutsideApi {
         for (Goods g : sort(s.select("tb", null, null), "new", true)) {
             Map<String, Object> m = hdkItem(g);
             m.put("copy_content", g.title + "<br>券后价 " + g.finalPrice() + " 元");
-            m.put("copy_comment", "领券立减 " + g.coupon + " 元|" + g.shortTitle);
+            m.put("copy_comment", "领券立减 " + g.coupon + " 元|" + g.shortTitle + " 复制$淘口令$打开手淘");
             m.put("show_time", String.valueOf(now - g.order * 3600L));
             m.put("addtime", now - g.order * 3600L);
             m.put("sola_image", g.pic());
@@ -216,7 +218,9 @@ class OutsideApi {
                     "title", name + "精选", "app_hot_image", s.base + "/static/img/subject_" + c.get("cid").getAsInt() + ".png",
                     "itempic", s.base + "/static/img/subject_" + c.get("cid").getAsInt() + ".png",
                     "copy_text", name + "精选 " + items.size() + " 款", "content", name + "精选",
-                    "copy_comment", name + "好物推荐", "show_time", String.valueOf(now), "item_data", items));
+                    "copy_comment", name + "好物推荐", "show_time", String.valueOf(now), "item_data", items,
+                    "addtime", now - out.size() * 3600L, "share_times", items.size() * 10,
+                    "itemid", items.isEmpty() ? null : ((Map<?, ?>) items.get(0)).get("itemid")));
         }
         return out;
     }
@@ -357,7 +361,7 @@ class OutsideApi {
                 "useStartTime", now - 86400000L, "useEndTime", now + 7 * 86400000L)) : list();
         return map("skuId", Long.parseLong(g.id), "skuName", g.title, "materialUrl", g.itemUrl(),
                 "inOrderCount30Days", g.sales, "imageInfo", map("imageList", urls),
-                "priceInfo", map("price", g.price, "lowestPrice", g.price, "lowestCouponPrice", g.finalPrice()),
+                "priceInfo", map("price", g.price, "lowestPrice", g.price, "lowestCouponPrice", g.coupon > 0 ? g.finalPrice() : 0),
                 "couponInfo", map("couponList", coupons),
                 "commissionInfo", map("commission", g.commission(), "commissionShare", g.rate),
                 "shopInfo", map("shopName", g.shop, "shopId", num(g.seller, 0)),

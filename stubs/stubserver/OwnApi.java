@@ -37,7 +37,7 @@ class OwnApi {
     /** The paths that need a valid token. */
     private static final Set<String> LOGGED_IN = new java.util.HashSet<>(java.util.Arrays.asList("profile", "collect",
             "addColl", "delColl", "putAlias", "putAliPay", "pc/bindAliPay", "beforePutMobile", "putMobile", "avatar",
-            "cancelTBAuth", "tb/authorizeByApp", "pc/myOrder", "pc/teamOrder", "pc/findOrder", "pc/commission",
+            "cancelTBAuth", "tb/authorizeByApp", "tb/authorize", "pc/myOrder", "pc/teamOrder", "pc/findOrder", "pc/commission",
             "pc/fansAll", "whithDraw", "whithDrawRecord", "poster", "feeVerify", "feeGet", "userFeeInfo"));
 
     /** Share of a direct fan's commission that goes to the inviter. */
@@ -65,12 +65,13 @@ class OwnApi {
 
     private final StubServer s;
     private final SecureRandom random = new SecureRandom();
-    private final Map<Integer, User> users = new HashMap<>();
+    private final Map<Integer, User> users = new java.util.LinkedHashMap<>();
     private final Map<String, String> sms = new HashMap<>();
     private final Map<String, Object[]> tokens = new HashMap<>();
     private final Map<String, Integer> refreshTokens = new HashMap<>();
     private final Map<String, Integer> signs = new HashMap<>();
     private final Map<String, String> shares = new HashMap<>();
+    private final Set<String> authCodes = new java.util.HashSet<>();
     private final List<Map<String, Object>> feedback = new ArrayList<>();
 
     OwnApi(StubServer s) {
@@ -85,6 +86,10 @@ class OwnApi {
 
     synchronized String smsCode(String mobile) {
         return sms.get(mobile);
+    }
+
+    synchronized List<Map<String, Object>> feedback() {
+        return new ArrayList<>(feedback);
     }
 
     private User newUser(String mobile, int parent) {
@@ -194,6 +199,7 @@ class OwnApi {
             case "feeProduct": return ok(freeGoods(null));
             case "feedback": return feedback(r);
             case "eleme": return eleme(a1);
+            case "tb/callAuthCode": return callAuthCode(r);
             default: break;
         }
         if (!LOGGED_IN.contains(name)) {
@@ -216,6 +222,8 @@ class OwnApi {
             case "avatar": return avatar(r, u);
             case "cancelTBAuth": u.tbAuth = 0; return ok(null);
             case "tb/authorizeByApp": u.tbAuth = 1; return ok(userBean(u));
+            case "tb/authorize": return Res.redirect("https://oauth.m.taobao.com/authorize?response_type=code&client_id=stub&redirect_uri="
+                    + "http://" + r.host + "/api/tb/callAuthCode?uid=" + u.id + "&view=wap");
             case "pc/myOrder": return orders(ownOrders(u), num(a1, 0), num(a2, 20), a3);
             case "pc/teamOrder": return orders(teamOrders(u), num(a1, 0), num(a2, 20), a3);
             case "pc/findOrder": return findOrder(u, a1);
@@ -375,10 +383,10 @@ class OwnApi {
                 "is_coupon", r.p("is_coupon") == null ? String.valueOf(g.coupon > 0 ? 1 : 0) : r.p("is_coupon")));
     }
 
-    /** The goods a share token made by goodsShare stands for. */
+    /** The goods a share token made by goodsShare stands for, found with or without its ￥ marks. */
     synchronized Goods sharedGoods(String text) {
         for (Map.Entry<String, String> e : shares.entrySet()) {
-            if (text.contains(e.getKey())) {
+            if (text.contains(e.getKey().replace("￥", ""))) {
                 return s.find(e.getValue());
             }
         }
@@ -406,15 +414,15 @@ class OwnApi {
         return fail("店铺不存在");
     }
 
-    /** Opening an affiliate link buys the goods: an order for the user the link names. */
-    synchronized Res buy(String id, String uid) {
+    /** Opening an affiliate link buys the goods: an order for the user the link names, placed days ago if given. */
+    synchronized Res buy(String id, String uid, String days) {
         Goods g = s.find(id);
         if (g == null) {
             return Res.text(404, "text/plain", "no goods " + id);
         }
         User u = uid == null ? null : users.get(num(uid, 0));
         if (u != null) {
-            long now = System.currentTimeMillis();
+            long now = System.currentTimeMillis() - num(days, 0) * 86400000L;
             u.orders.add(map("order_id", String.valueOf(now * 100 + u.orders.size()), "goods_id", Long.parseLong(g.id),
                     "goods_title", g.title, "item_img", g.pic(), "pay_price", String.valueOf(g.finalPrice()),
                     "commission", g.commission(), "commission_rate", String.valueOf(g.rate), "created", now));
@@ -517,6 +525,30 @@ class OwnApi {
             return fail("请先授权淘宝");
         }
         return ok(map("name", "饿了么", "url", s.base + "/static/page/eleme_" + relationId));
+    }
+
+    /**
+     * Taobao's OAuth page (oauth.m.taobao.com/authorize): the Taobao user agrees at once and the
+     * browser goes on to redirect_uri with a one-time code.
+     */
+    synchronized Res oauth(Req r) {
+        String back = r.p("redirect_uri");
+        if (back == null || back.isEmpty()) {
+            return Res.text(400, "text/html", "<html><body>redirect_uri missing</body></html>");
+        }
+        String code = Long.toHexString(random.nextLong());
+        authCodes.add(code);
+        return Res.redirect(back + (back.contains("?") ? "&" : "?") + "code=" + code);
+    }
+
+    /** The OAuth callback: a valid code authorizes the user uid names; the page shows the user. */
+    private Res callAuthCode(Req r) {
+        User u = users.get(num(r.p("uid"), 0));
+        if (u == null || !authCodes.remove(r.p("code") == null ? "" : r.p("code"))) {
+            return fail("淘宝授权失败");
+        }
+        u.tbAuth = 1;
+        return Res.json(200, userBean(u));
     }
 
     private Res alias(Req r, User u) {
@@ -655,11 +687,12 @@ class OwnApi {
         return out;
     }
 
-    /** status 0 or empty: all; otherwise the orders with that status. skip is an offset. */
+    /** The app's tab codes: 0 or empty all, 1 settled (status 3), 2 paid (12), 3 invalid (13). skip is an offset. */
     private Res orders(List<Map<String, Object>> all, int skip, int size, String status) {
         List<Object> out = new ArrayList<>();
+        String want = "1".equals(status) ? "3" : "2".equals(status) ? "12" : "3".equals(status) ? "13" : status;
         for (Map<String, Object> o : all) {
-            if (status == null || status.isEmpty() || status.equals("0") || status.equals(String.valueOf(o.get("status")))) {
+            if (status == null || status.isEmpty() || status.equals("0") || want.equals(String.valueOf(o.get("status")))) {
                 o.remove("created_ms");
                 out.add(o);
             }
@@ -769,7 +802,7 @@ class OwnApi {
         u.withdrawn = round(u.withdrawn + amount);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
         u.withdrawals.add(map("sn", "W" + System.currentTimeMillis() + u.withdrawals.size(), "user_id", u.id,
-                "account", String.valueOf(round(amount)), "created_at", now, "updated_at", now, "status", 0,
+                "account", String.valueOf(round(amount)), "created_at", now, "updated_at", now, "status", 1,
                 "remark", "提现至支付宝 " + no));
         return ok(null);
     }

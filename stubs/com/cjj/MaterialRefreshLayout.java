@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here MaterialRefreshLayout library: wraps one scrolling child (a
+// Stand-in for the MaterialRefreshLayout library (not served by any registry): wraps one scrolling child (a
 // RecyclerView in the app's layouts). Dragging the child down past its top asks the listener to
 // refresh, dragging it up past its end asks it to load more (when setLoadMore(true)); a spinner
 // shows until h() (refresh finished) or i() (load-more finished). c() starts a refresh as if pulled.

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here MaterialRefreshLayout library: what MaterialRefreshLayout calls
+// Stand-in for the MaterialRefreshLayout library (not served by any registry): what MaterialRefreshLayout calls
 // when a pull down asks for a refresh or a pull up asks for more.
 package com.cjj;
 

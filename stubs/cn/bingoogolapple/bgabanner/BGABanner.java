@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here BGABanner library: a banner that pages through one ImageView
+// Stand-in for the BGABanner library (not served by any registry): a banner that pages through one ImageView
 // per data item. The Adapter fills each page's view from its item, the Delegate hears taps on a
 // page, and with auto-play on (and more than one page) it moves to the next page every few seconds,
 // wrapping to the first after the last.

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here YLCircleImageView library: an ImageView whose picture is
+// Stand-in for the YLCircleImageView library (not served by any registry): an ImageView whose picture is
 // clipped to a circle (a square view) or to rounded corners (any other shape).
 package com.android.library;
 

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here XTabLayout library: a row of tabs tied to a ViewPager, one per
+// Stand-in for the XTabLayout library (not served by any registry): a row of tabs tied to a ViewPager, one per
 // page titled from the pager adapter's page titles; the support library's TabLayout does this work.
 package com.androidkun.xtablayout;
 

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here XRecyclerView library: a RecyclerView with pull-to-refresh (a
+// Stand-in for the XRecyclerView library (not served by any registry): a RecyclerView with pull-to-refresh (a
 // header row that grows while the list is dragged down at its top and calls onRefresh when released
 // far enough) and load-more (a footer row that calls onLoadMore when the list comes to rest with its
 // last row shown). refreshComplete/loadMoreComplete end either state; setNoMore stops load-more

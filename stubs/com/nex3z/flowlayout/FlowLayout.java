@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here FlowLayout library: lays its children out left to right and
+// Stand-in for the FlowLayout library (not served by any registry): lays its children out left to right and
 // starts a new row when the next child would not fit the width.
 package com.nex3z.flowlayout;
 

@@ -1,15 +1,15 @@
 // Stands in for ShareAction of Umeng's share SDK (not served by any registry). open shows the share board as a
 // list dialog of the display list and added buttons and passes the picked entry to the board listener. share
-// hands the text and images to an ACTION_SEND chooser and reports onStart, then onResult once it is handed over,
-// or onError when it cannot be.
+// hands the text and images (written as PNG files to the external cache folder) to an ACTION_SEND chooser and
+// reports onStart, then onResult once it is handed over, or onError when it cannot be.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -17,6 +17,9 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -106,11 +109,13 @@ public class ShareAction {
         try {
             ArrayList<Uri> uris = new ArrayList<>();
             for (UMImage image : images) {
-                String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), image.asBitmap(), null, null);
-                if (uri == null) {
-                    throw new IllegalStateException("the image could not be stored for sharing");
+                File file = new File(activity.getExternalCacheDir(), "share_" + System.currentTimeMillis() + "_" + uris.size() + ".png");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    image.asBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    throw new IllegalStateException("the image could not be stored for sharing", e);
                 }
-                uris.add(Uri.parse(uri));
+                uris.add(Uri.fromFile(file));
             }
             Intent send = new Intent(uris.size() > 1 ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);
             send.setType(uris.isEmpty() ? "text/plain" : "image/*");

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here Jolyglot library: turns objects into JSON text and back with
+// Stand-in for the Jolyglot library (not served by any registry): turns objects into JSON text and back with
 // Gson, for RxCache's files.
 package io.victoralbertos.jolyglot;
 

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here ImageTrans image viewer library: builds and shows a full-screen
+// Stand-in for the ImageTrans image viewer library (not served by any registry): builds and shows a full-screen
 // viewer of a list of image URLs or paths, starting at one index.
 package it.liuting.imagetrans;
 

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here ImageTrans image viewer library: the overlay the app supplies
+// Stand-in for the ImageTrans image viewer library (not served by any registry): the overlay the app supplies
 // (com.zalbeto.mss.util.imageload.MyImageTransAdapter), drawn above the viewer's pages, e.g. a page
 // counter or buttons.
 package it.liuting.imagetrans;

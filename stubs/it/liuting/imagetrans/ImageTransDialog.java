@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here ImageTrans image viewer library: the full-screen dialog that
+// Stand-in for the ImageTrans image viewer library (not served by any registry): the full-screen dialog that
 // pages through the images. A tap on an image closes it.
 package it.liuting.imagetrans;
 

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here ImageTrans image viewer library: the scale types the app's
+// Stand-in for the ImageTrans image viewer library (not served by any registry): the scale types the app's
 // CustomTransform switches on when it reshapes a bitmap for the viewer's thumbnails.
 package it.liuting.imagetrans;
 

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here ImageTrans image viewer library: the decompiled name of the
+// Stand-in for the ImageTrans image viewer library (not served by any registry): the decompiled name of the
 // viewer's options object; b() turns off showing the source view's picture while a page loads.
 package it.liuting.imagetrans;
 

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here ImageTrans image viewer library: the decompiled-name builder
+// Stand-in for the ImageTrans image viewer library (not served by any registry): the decompiled-name builder
 // the app's callers chain (i.a(context).a(list).a(index).a(provider)...a()); each call sets the
 // same thing as the ImageTrans setter of that type, and a() shows the viewer.
 package it.liuting.imagetrans;

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here multi-image-selector library: the decompiled-name builder the
+// Stand-in for the multi-image-selector library (not served by any registry): the decompiled-name builder the
 // app chains (c_2.a().a(count).a(showCamera).c().a(origin).a(activity, requestCode)); it starts
 // MultiImageSelectorActivity, which returns the chosen files' paths in the "select_result"
 // string-array-list extra.

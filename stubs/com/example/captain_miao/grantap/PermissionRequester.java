@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here GrantAp permission library: asks Android for runtime
+// Stand-in for the GrantAp permission library (not served by any registry): asks Android for runtime
 // permissions and tells the listener whether all were granted. Ones already held are reported at
 // once; otherwise a window-less fragment added to the activity makes the request and hears the
 // answer. A context that is not a FragmentActivity cannot be asked, so missing permissions count

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here GrantAp permission library: the decompiled-name request builder
+// Stand-in for the GrantAp permission library (not served by any registry): the decompiled-name request builder
 // callers chain (c_2.a(context).a(permissions...).a(listener).a()); it does what PermissionRequester
 // does, and the final a() makes the request. The permissions step returns a separate Request so
 // that a listener which is itself a Context (an activity implementing a_2) is not mistaken for the

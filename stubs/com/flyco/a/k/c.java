@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here FlycoDialog library: the decompiled name of the exit animation
+// Stand-in for the FlycoDialog library (not served by any registry): the decompiled name of the exit animation
 // the app's dialogs pass to dismissAnim; the dialog's view shrinks a little and fades out before the
 // dialog closes.
 package com.flyco.a.k;

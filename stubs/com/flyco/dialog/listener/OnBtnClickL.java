@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here FlycoDialog library: hears a tap on one NormalDialog button.
+// Stand-in for the FlycoDialog library (not served by any registry): hears a tap on one NormalDialog button.
 package com.flyco.dialog.listener;
 
 public interface OnBtnClickL {

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here FlycoDialog library: hears a tap on one ActionSheetDialog item.
+// Stand-in for the FlycoDialog library (not served by any registry): hears a tap on one ActionSheetDialog item.
 package com.flyco.dialog.listener;
 
 import android.view.View;

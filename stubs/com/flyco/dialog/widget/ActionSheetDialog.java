@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here FlycoDialog library: a sheet along the bottom of the screen
+// Stand-in for the FlycoDialog library (not served by any registry): a sheet along the bottom of the screen
 // listing the items, with a cancel button under them; a tap on an item goes to the
 // OnOperItemClickL (which closes the dialog itself when it wants), cancel closes it.
 package com.flyco.dialog.widget;

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here FlycoDialog library: a message dialog with an optional title,
+// Stand-in for the FlycoDialog library (not served by any registry): a message dialog with an optional title,
 // the content text and one to three buttons along the bottom. Button i runs the i-th listener given
 // to setOnBtnClickL, or closes the dialog when it has none.
 package com.flyco.dialog.widget;

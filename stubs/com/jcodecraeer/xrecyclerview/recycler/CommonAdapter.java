@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here XRecyclerView library: a ListView/GridView adapter over a list
+// Stand-in for the XRecyclerView library (not served by any registry): a ListView/GridView adapter over a list
 // that inflates one item layout per row and hands each row to convert().
 package com.jcodecraeer.xrecyclerview.recycler;
 

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here XRecyclerView library: a RecyclerView adapter over a list that
+// Stand-in for the XRecyclerView library (not served by any registry): a RecyclerView adapter over a list that
 // inflates one item layout per row and hands each row to convert(); it reports item taps and long
 // presses to an OnItemClickListener with the row's data and position.
 package com.jcodecraeer.xrecyclerview.recycler;

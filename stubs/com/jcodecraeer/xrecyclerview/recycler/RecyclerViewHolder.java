@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here XRecyclerView library: the RecyclerView holder the app's
+// Stand-in for the XRecyclerView library (not served by any registry): the RecyclerView holder the app's
 // adapters bind through; it finds child views by id once and keeps them.
 package com.jcodecraeer.xrecyclerview.recycler;
 

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here XRecyclerView library: the holder CommonAdapter keeps as the
+// Stand-in for the XRecyclerView library (not served by any registry): the holder CommonAdapter keeps as the
 // tag of each ListView/GridView row, finding child views by id once.
 package com.jcodecraeer.xrecyclerview.recycler;
 

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here XRecyclerView library: the adapter base for lists shown in an
+// Stand-in for the XRecyclerView library (not served by any registry): the adapter base for lists shown in an
 // XRecyclerView. It binds and reports clicks exactly as RecyclerAdapter does; click positions count
 // data rows only, never the refresh header or load-more footer the XRecyclerView adds around them.
 package com.jcodecraeer.xrecyclerview.recycler;

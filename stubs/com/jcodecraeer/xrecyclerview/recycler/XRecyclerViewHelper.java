@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here XRecyclerView library: one-call layout managers for a
+// Stand-in for the XRecyclerView library (not served by any registry): one-call layout managers for a
 // RecyclerView (vertical list, two-column grid, vertical grid of n columns).
 package com.jcodecraeer.xrecyclerview.recycler;
 

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here pager library: the decompiled name of its page transformer
+// Stand-in for the pager library (not served by any registry): the decompiled name of its page transformer
 // (subclassed by InvitationFragment's ScrollOffsetTransformer). Pages shrink and fade as they move
 // away from the centre, so the neighbours peeking in at the sides look set back.
 package com.joker.pager.d;

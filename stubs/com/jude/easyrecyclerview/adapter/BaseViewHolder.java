@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here EasyRecyclerView library: a RecyclerView holder that inflates
+// Stand-in for the EasyRecyclerView library (not served by any registry): a RecyclerView holder that inflates
 // its own layout and is filled through setData(item).
 package com.jude.easyrecyclerview.adapter;
 

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here EasyRecyclerView library: a RecyclerView adapter over a list
+// Stand-in for the EasyRecyclerView library (not served by any registry): a RecyclerView adapter over a list
 // whose subclass makes the holders (OnCreateViewHolder); each row is filled by the holder's setData.
 package com.jude.easyrecyclerview.adapter;
 

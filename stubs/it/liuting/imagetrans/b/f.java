@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here ImageTrans image viewer library: the decompiled name the app's
+// Stand-in for the ImageTrans image viewer library (not served by any registry): the decompiled name the app's
 // callers use for the source ImageView provider (see ImageViewProvider).
 package it.liuting.imagetrans.b;
 

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here ImageTrans image viewer library: the loader the app supplies
+// Stand-in for the ImageTrans image viewer library (not served by any registry): the loader the app supplies
 // (com.zalbeto.mss.util.imageload.MyImageLoad) to put one image of the list into a viewer page.
 package it.liuting.imagetrans.listener;
 

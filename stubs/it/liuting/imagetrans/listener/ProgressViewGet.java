@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here ImageTrans image viewer library: makes the progress view the
+// Stand-in for the ImageTrans image viewer library (not served by any registry): makes the progress view the
 // viewer shows centred on a page while its image loads (the app's MyProgressBarGet).
 package it.liuting.imagetrans.listener;
 

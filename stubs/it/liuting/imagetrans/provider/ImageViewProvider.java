@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here ImageTrans image viewer library: gives the viewer the on-screen
+// Stand-in for the ImageTrans image viewer library (not served by any registry): gives the viewer the on-screen
 // ImageView that shows the image at a list index, so its picture can stand in while the full one loads.
 package it.liuting.imagetrans.provider;
 

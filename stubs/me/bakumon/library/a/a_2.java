@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here BulletinView library: the decompiled name of the adapter that
+// Stand-in for the BulletinView library (not served by any registry): the decompiled name of the adapter that
 // makes BulletinView's lines, one view per item of mData.
 package me.bakumon.library.a;
 

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here BulletinView library: shows one line at a time from its adapter
+// Stand-in for the BulletinView library (not served by any registry): shows one line at a time from its adapter
 // and, while flipping, slides the next line up into place every few seconds, wrapping to the first.
 package me.bakumon.library.view;
 

@@ -1,5 +1,8 @@
 package com.dalmenex.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 
 /**
@@ -9,6 +12,9 @@ import retrofit2.Retrofit;
 public class HttpClient {
 
     public static Retrofit getInstance() {
-        return RetrofitManager.getInstance().buildRetrofit(true);
+        return RetrofitManager.getInstance().buildRetrofit(true).newBuilder()
+                // Callbacks run on the main thread, as Retrofit does on Android.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here GrantAp permission library: the decompiled name callers use
+// Stand-in for the GrantAp permission library (not served by any registry): the decompiled name callers use
 // for the permission check (see PermissionUtils).
 package com.example.captain_miao.grantap.c;
 

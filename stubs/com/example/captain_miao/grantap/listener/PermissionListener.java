@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here GrantAp permission library: told whether the requested
+// Stand-in for the GrantAp permission library (not served by any registry): told whether the requested
 // runtime permissions were all granted.
 package com.example.captain_miao.grantap.listener;
 

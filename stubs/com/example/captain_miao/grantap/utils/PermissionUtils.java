@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here GrantAp permission library: checks runtime permissions.
+// Stand-in for the GrantAp permission library (not served by any registry): checks runtime permissions.
 package com.example.captain_miao.grantap.utils;
 
 import android.content.Context;

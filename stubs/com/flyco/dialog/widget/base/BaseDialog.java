@@ -1,4 +1,4 @@
-// Stand-in for the unpublished-here FlycoDialog library: a dialog whose subclass supplies its view
+// Stand-in for the FlycoDialog library (not served by any registry): a dialog whose subclass supplies its view
 // (onCreateView, run when the dialog is first shown, then setUiBeforShow). The view sits on a
 // transparent window widthScale of the screen wide; with a dismiss animation set, the view plays it
 // before the dialog closes.

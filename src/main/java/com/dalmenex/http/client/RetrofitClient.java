@@ -1,5 +1,8 @@
 package com.dalmenex.http.client;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dalmenex.http.RetrofitManager;
 
 import retrofit2.Retrofit;
@@ -23,6 +26,8 @@ public class RetrofitClient {
                 .client(RetrofitManager.getInstance().buildOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                // Callbacks run on the main thread, as Retrofit does on Android.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

@@ -32,7 +32,7 @@ public class BitmapUtils {
         if (bitmap == null) {
             return filePath;
         }
-        File out = new File(context.getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
+        File out = new File(context.getCacheDir(), "upload_" + System.nanoTime() + ".jpg");
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(out);

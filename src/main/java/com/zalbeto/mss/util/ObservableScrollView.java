@@ -1,13 +1,14 @@
 package com.zalbeto.mss.util;
 
 import android.content.Context;
+import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
 
 /**
- * A ScrollView that reports every scroll to its listener.
+ * A NestedScrollView that reports every scroll to its listener. Being nested-scrolling, it lets a
+ * wrap_content RecyclerView inside it lay out all of its rows.
  */
-public class ObservableScrollView extends ScrollView {
+public class ObservableScrollView extends NestedScrollView {
 
     private OnObservableScrollViewListener mOnObservableScrollViewListener;
 

@@ -14,6 +14,7 @@ import okio.Okio;
 public class ProgressResponseBody extends ResponseBody{
 
     Response response;
+    BufferedSource bufferedSource;
 
     public ProgressResponseBody(Response response) {
         this.response = response;
@@ -31,7 +32,11 @@ public class ProgressResponseBody extends ResponseBody{
 
     @Override
     public BufferedSource source() {
-        return Okio.buffer(new ForwardingSource(response.body().source()){
+        // Made once: an interceptor that reads the body first must leave it for the next reader.
+        if (bufferedSource != null) {
+            return bufferedSource;
+        }
+        return bufferedSource = Okio.buffer(new ForwardingSource(response.body().source()){
             long totalBytesRead = 0;
 
             @Override

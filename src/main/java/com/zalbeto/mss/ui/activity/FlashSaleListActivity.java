@@ -103,8 +103,14 @@ public class FlashSaleListActivity extends BaseActivity {
 
             }
         });
-        // The listener is added first so this jump reaches firstLoad when it changes the page.
-        viewPager.setCurrentItem(currentItem);
+        // The listener is added first so this jump reaches firstLoad when it changes the page;
+        // the jump waits until the pager has made its pages, and tab 0, which no jump reaches, is
+        // loaded directly.
+        int item = currentItem;
+        viewPager.post(() -> {
+            viewPager.setCurrentItem(item);
+            ((FlashSaleTBFragment) fragments.get(item)).firstLoad();
+        });
     }
 
     private void initViews() {

@@ -183,7 +183,7 @@ public class HomeJDActivity extends BaseActivity implements SwipeRefreshLayout.O
      */
     public void getBanner() {
         HeaderApiClient.getApi("https://japi.jingtuitui.com/")
-                .getBannerList(PreferenceStore.getInstance().getString(Constants.jttAppId, Constants.appIdNumber),
+                .getBanners(PreferenceStore.getInstance().getString(Constants.jttAppId, Constants.appIdNumber),
                         PreferenceStore.getInstance().getString(Constants.jttAppKey, Constants.appSecret))
                 .enqueue(new Callback<JingDongObjectBean<List<JingDongResultBean>>>() {
                     @Override

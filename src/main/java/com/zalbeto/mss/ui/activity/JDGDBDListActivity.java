@@ -88,7 +88,7 @@ public class JDGDBDListActivity extends BaseActivity implements XRecyclerView.Lo
 
     public void onData() {
         // App id and key come from preferences, with the built-in constants as defaults.
-        HeaderApiClient.getApi("https://japi.jingtuitui.com/").getJingDongList(
+        HeaderApiClient.getApi("https://japi.jingtuitui.com/").getTodayTop(
                 PreferenceStore.getInstance().getString(Constants.jttAppId, Constants.appIdNumber),
                 PreferenceStore.getInstance().getString(Constants.jttAppKey, Constants.appSecret)
         ).enqueue(new Callback<JingDongObjectBean<List<JingDongDataBean>>>() {

@@ -78,9 +78,9 @@ public class JDListActivity extends BaseActivity {
             }
         });
         // ViewPager does not report the initial page 0 through onPageSelected, so it is loaded
-        // here. The guard covers an empty category list.
+        // here, once the pager has made its pages. The guard covers an empty category list.
         if (fragments.size() > 0) {
-            ((JDListFragment) fragments.get(0)).firstLoad();
+            viewPager.post(() -> ((JDListFragment) fragments.get(0)).firstLoad());
         }
     }
 

@@ -68,9 +68,10 @@ public class JiuKuaiJiuGoodsActivity extends BaseActivity {
 
             }
         });
-        // The first tab never triggers onPageSelected, so it is loaded directly.
+        // The first tab never triggers onPageSelected, so it is loaded once the pager has made
+        // its pages.
         if (fragments.size() > 0) {
-            ((JiuKuaiJiuFragment) fragments.get(0)).firstLoad();
+            viewPager.post(() -> ((JiuKuaiJiuFragment) fragments.get(0)).firstLoad());
         }
     }
 

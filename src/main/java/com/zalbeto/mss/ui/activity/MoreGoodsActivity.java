@@ -81,9 +81,9 @@ public class MoreGoodsActivity extends BaseActivity{
             }
         });
         // The initial page gets no onPageSelected call, so tab 0 is loaded directly when it
-        // exists.
+        // exists, once the pager has made its pages.
         if (fragments.size() > 0)
-            ((MoreGoodsFragment) fragments.get(0)).firstLoad();
+            viewPager.post(() -> ((MoreGoodsFragment) fragments.get(0)).firstLoad());
     }
 
     /**

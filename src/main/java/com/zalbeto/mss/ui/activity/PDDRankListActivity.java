@@ -109,7 +109,7 @@ public class PDDRankListActivity extends BaseActivity implements XRecyclerView.L
         builder.add("app_key", Constants.appSalt);
         builder.add("page", PAGE + "");
         builder.add("pageSize", SIZE + "");
-        Call<PinDuoDuoObjectBean<PinDuoDuoResultBean>> listCall = HeaderApiClient.getApi("https://openapi.dapinke.com/").postForm(type, builder.build());
+        Call<PinDuoDuoObjectBean<PinDuoDuoResultBean>> listCall = HeaderApiClient.getApi("https://openapi.dapinke.com/").postPddGoods(type, builder.build());
         listCall.enqueue(new Callback<PinDuoDuoObjectBean<PinDuoDuoResultBean>>() {
             @Override
             public void onResponse(Call<PinDuoDuoObjectBean<PinDuoDuoResultBean>> call, Response<PinDuoDuoObjectBean<PinDuoDuoResultBean>> response) {

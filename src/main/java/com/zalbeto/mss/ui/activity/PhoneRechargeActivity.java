@@ -174,7 +174,7 @@ public class PhoneRechargeActivity extends BaseActivity {
     }
 
     public void getPhone(String phone) {
-        Call<ResponseBody> listCall = HeaderApiClient.getApi("https://tcc.taobao.com/").queryPhone("phone", phone);
+        Call<ResponseBody> listCall = HeaderApiClient.getApi("https://tcc.taobao.com/").getMobileSegment("phone", phone);
         listCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -219,7 +219,7 @@ public class SearchActivity extends BaseActivity {
      * non-200 status, a null body or a failed call leaves the list and views unchanged.
      */
     public void searchHttp() {
-        HeaderApiClient.getApi("https://suggest.taobao.com/").suggest("etao", "utf-8", etSearch.getText().toString())
+        HeaderApiClient.getApi("https://suggest.taobao.com/").getSuggestWords("etao", "utf-8", etSearch.getText().toString())
                 .enqueue(new Callback<LianXiangCiBean>() {
                     @Override
                     public void onResponse(Call<LianXiangCiBean> call, Response<LianXiangCiBean> response) {

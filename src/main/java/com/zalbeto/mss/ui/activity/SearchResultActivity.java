@@ -571,7 +571,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         // Retrofit on Android delivers enqueue callbacks on the main thread, which is why
         // onResponse touches views directly. Non-200 responses and failures leave the suggestion
         // list as it is.
-        HeaderApiClient.getApi("https://suggest.taobao.com/").getLianXiangCi("etao",
+        HeaderApiClient.getApi("https://suggest.taobao.com/").getSuggestWords("etao",
                 "utf-8",
                 etSearch.getText().toString())
                 .enqueue(new retrofit2.Callback<LianXiangCiBean>() {

@@ -391,9 +391,7 @@ public class SearchResultHDKActivity extends BaseActivity implements View.OnClic
     public void onLoadMore() {
         TaskScheduler.getInstance().schedule(loadTime, new TaskScheduler.DelayedCallback() {
             public void postDelayed() {
-                // This adds one to the min_id stored by the last successful response, not to a
-                // page number.
-                PAGE += 1;
+                // PAGE holds the min_id of the last successful response: the next page's cursor.
                 initData();
             }
         });
@@ -528,7 +526,7 @@ public class SearchResultHDKActivity extends BaseActivity implements View.OnClic
     public void searchHttp(){
         HeaderApiClient
                 .getApi("https://suggest.taobao.com/")
-                .getSuggestions("etao", "utf-8", etSearch.getText().toString())
+                .getSuggestWords("etao", "utf-8", etSearch.getText().toString())
                 .enqueue(new Callback<LianXiangCiBean>() {
                     @Override
                     public void onResponse(Call<LianXiangCiBean> call, Response<LianXiangCiBean> response) {
@@ -573,7 +571,7 @@ public class SearchResultHDKActivity extends BaseActivity implements View.OnClic
     public void getData() {
         HeaderApiClient
                 .getApi("https://v2.api.haodanku.com/")
-                .searchGoods(
+                .searchHaoDanKuGoods(
                         PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultApiKey),//key
                         tvSearch.getText().toString(),//关键词
                         SIZE + "",//单页条数
@@ -604,7 +602,7 @@ public class SearchResultHDKActivity extends BaseActivity implements View.OnClic
                                 } else {
                                     // PAGE is replaced by the min_id the response returns, so from
                                     // here on it is a cursor, not a page count. The next load-more
-                                    // sends that value plus one. PAGE is 1 only until the first
+                                    // sends that value. PAGE is 1 only until the first
                                     // non-empty response after a refresh.
                                     PAGE = response.body().getMin_id();
                                     onList(response.body().getData());

@@ -362,8 +362,8 @@ public class SearchResultV2Activity extends BaseActivity {
      * 联想词 淘宝
      */
     public void searchHttp() {
-        // The query uses the edit-box text at send time. Results are appended to lsList.
-        HeaderApiClient.getApi("https://suggest.taobao.com/").getSuggestions("etao", "utf-8", etSearch.getText().toString()).enqueue(new Callback<LianXiangCiBean>() {
+        // The query uses the edit-box text at send time. Results replace lsList.
+        HeaderApiClient.getApi("https://suggest.taobao.com/").getSuggestWords("etao", "utf-8", etSearch.getText().toString()).enqueue(new Callback<LianXiangCiBean>() {
             @Override
             public void onResponse(Call<LianXiangCiBean> call, Response<LianXiangCiBean> response) {
                 // Only HTTP 200 is handled. Other codes and failures leave the current views
@@ -371,6 +371,7 @@ public class SearchResultV2Activity extends BaseActivity {
                 if (response.code() == 200) {
                     Logger.e("res:" + response.body().toString());
                     if (response.body() != null) {
+                        lsList.clear();
                         // Each result entry is a list whose first element is the suggestion word.
                         // Empty words are skipped.
                         for (List<String> bean : response.body().getResult()) {

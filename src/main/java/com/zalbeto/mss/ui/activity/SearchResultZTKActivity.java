@@ -350,7 +350,7 @@ public class SearchResultZTKActivity extends BaseActivity implements View.OnClic
      */
     public void searchHttp() {
         HeaderApiClient.create("https://suggest.taobao.com/")
-                .getSuggestions("etao", "utf-8", etSearch.getText().toString()).enqueue(new Callback<LianXiangCiBean>() {
+                .getSuggestWords("etao", "utf-8", etSearch.getText().toString()).enqueue(new Callback<LianXiangCiBean>() {
             @Override
             public void onResponse(Call<LianXiangCiBean> call, Response<LianXiangCiBean> response) {
                 if(response.code() == 200){
@@ -559,7 +559,7 @@ public class SearchResultZTKActivity extends BaseActivity implements View.OnClic
      */
     public void getData(){
         HeaderApiClient.create("https://api.zhetaoke.com:10001/")
-                .searchGoods(PreferenceStore.getInstance().getString(Constants.ztkApiKey,"YOUR_ZTK_APP_KEY"),
+                .searchQuanwangGoods(PreferenceStore.getInstance().getString(Constants.ztkApiKey,"YOUR_ZTK_APP_KEY"),
                         PAGE,30,sort,
                         tvSearch.getText().toString(),
                         is_coupon+"",null,null,null,null,null,null,null,

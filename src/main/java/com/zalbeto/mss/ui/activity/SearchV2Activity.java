@@ -260,7 +260,7 @@ public class SearchV2Activity extends BaseActivity {
 
 
     public void searchHttp() {
-        HeaderApiClient.getApi("https://suggest.taobao.com/").getSuggestions("etao", "utf-8", etSearch.getText().toString()).enqueue(new Callback<LianXiangCiBean>() {
+        HeaderApiClient.getApi("https://suggest.taobao.com/").getSuggestWords("etao", "utf-8", etSearch.getText().toString()).enqueue(new Callback<LianXiangCiBean>() {
             @Override
             public void onResponse(Call<LianXiangCiBean> call, Response<LianXiangCiBean> response) {
                 if (response.code() == 200) {

@@ -482,7 +482,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     //获取淘口令，二维码图片地址
     public void getEQ() {
-        Call<ZheTaoKeObjectBean> call = HeaderApiClient.getApi("https://api.zhetaoke.com:10001/").getTaoKeLink(
+        Call<ZheTaoKeObjectBean> call = HeaderApiClient.getApi("https://api.zhetaoke.com:10001/").createQrPic(
                 PreferenceStore.getInstance().getString(Constants.ztkApiKey, "YOUR_ZTK_APPKEY"),
                 PreferenceStore.getInstance().getString(Constants.ztkSid, "YOUR_ZTK_SID"),
                 code,

@@ -908,7 +908,7 @@ public class ShopDetailsActivity extends BaseActivity implements ViewPager.OnPag
         requestBean.setId(goods_id);
         requestBean.setType("0");
 
-        HeaderApiClient.getApi("https://h5api.m.taobao.com/").postJson(gson.toJson(requestBean)).enqueue(new Callback<ResponseBody>() {
+        HeaderApiClient.getApi("https://h5api.m.taobao.com/").getTaobaoItemDesc(gson.toJson(requestBean)).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only a 200 response with a body is read; failures and other codes leave the
@@ -1034,7 +1034,7 @@ public class ShopDetailsActivity extends BaseActivity implements ViewPager.OnPag
     public void getLove(String goods_id) {
 
         // The stored API key is used when present; otherwise the default key is used.
-        HeaderApiClient.getApi("http://v2.api.haodanku.com/").queryGoodsLike(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey), goods_id).enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
+        HeaderApiClient.getApi("http://v2.api.haodanku.com/").getSimilarItems(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey), goods_id).enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
             @Override
             public void onResponse(@NonNull Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {
 

@@ -761,7 +761,7 @@ public class ShopDetailsHDKActivity extends BaseActivity implements ViewPager.On
         RequestBean bean = new RequestBean();
         bean.setId(goods_id);
         bean.setType("0");
-        HeaderApiClient.create("https://h5api.m.taobao.com/").getGoodsDescription(gson.toJson(bean)).enqueue(new retrofit2.Callback<ResponseBody>() {
+        HeaderApiClient.create("https://h5api.m.taobao.com/").getTaobaoItemDesc(gson.toJson(bean)).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() == 200) {
@@ -857,7 +857,7 @@ public class ShopDetailsHDKActivity extends BaseActivity implements ViewPager.On
     }
 
     public void getLove(String itemid) {
-        HeaderApiClient.create("http://v2.api.haodanku.com/").getSimilarGoods(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultHdkApiKey), itemid).enqueue(new retrofit2.Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
+        HeaderApiClient.create("http://v2.api.haodanku.com/").getSimilarItems(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultHdkApiKey), itemid).enqueue(new retrofit2.Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
             @Override
             public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {
                 if (response.code() == 200) {

@@ -503,7 +503,7 @@ public class ShopDetailsJD2Activity extends BaseActivity implements ViewPager.On
                     toJD();
                 } else if (!TextUtils.isEmpty(bean.getCouponInfo().getCouponList().get(0).getLink())) {
                     HeaderApiClient.getApi(ApiManager.getBaseUrl())
-                            .requestCoupon(this.bean.getSkuId() + "", this.bean.getCouponInfo().getCouponList().get(0).getLink())
+                            .convertJdLink(this.bean.getSkuId() + "", this.bean.getCouponInfo().getCouponList().get(0).getLink())
                             .enqueue(new Callback<BaseObject<BaseBean>>() {
                                 @Override
                                 public void onResponse(Call<BaseObject<BaseBean>> call, Response<BaseObject<BaseBean>> response) {
@@ -540,7 +540,7 @@ public class ShopDetailsJD2Activity extends BaseActivity implements ViewPager.On
                         toShare();
                     } else if (!TextUtils.isEmpty(bean.getCouponInfo().getCouponList().get(0).getLink())) {
                         HeaderApiClient.getApi(ApiManager.getBaseUrl())
-                                .requestCoupon(this.bean.getSkuId() + "", this.bean.getCouponInfo().getCouponList().get(0).getLink())
+                                .convertJdLink(this.bean.getSkuId() + "", this.bean.getCouponInfo().getCouponList().get(0).getLink())
                                 .enqueue(new Callback<BaseObject<BaseBean>>() {
                                     @Override
                                     public void onResponse(Call<BaseObject<BaseBean>> call, Response<BaseObject<BaseBean>> response) {

@@ -490,7 +490,7 @@ public class ShopDetailsJDActivity extends BaseActivity implements ViewPager.OnP
                 if (!TextUtils.isEmpty(bean.getDiscount_link())) {
                     HeaderApiClient
                             .getApi(ApiManager.getBaseUrl())
-                            .getJdCouponUrl("" + bean.getGoods_id(), bean.getDiscount_link())
+                            .convertJdLink("" + bean.getGoods_id(), bean.getDiscount_link())
                             .enqueue(new Callback<BaseObject<BaseBean>>() {
                                 @Override
                                 public void onResponse(Call<BaseObject<BaseBean>> call, Response<BaseObject<BaseBean>> response) {
@@ -522,7 +522,7 @@ public class ShopDetailsJDActivity extends BaseActivity implements ViewPager.OnP
                     if (!TextUtils.isEmpty(bean.getDiscount_link())) {
                         HeaderApiClient
                                 .getApi(ApiManager.getBaseUrl())
-                                .getJdCouponUrl("" + bean.getGoods_id(), bean.getDiscount_link())
+                                .convertJdLink("" + bean.getGoods_id(), bean.getDiscount_link())
                                 .enqueue(new Callback<BaseObject<BaseBean>>() {
                                     @Override
                                     public void onResponse(Call<BaseObject<BaseBean>> call, Response<BaseObject<BaseBean>> response) {
@@ -629,7 +629,7 @@ public class ShopDetailsJDActivity extends BaseActivity implements ViewPager.OnP
     public void getLove(String id) {
 
         HeaderApiClient.getApi("http://japi.jingtuitui.com/")
-                .getJdRecommend(PreferenceStore.getInstance().getString(Constants.jttAppId, Constants.appIdNumber),
+                .getRelatedGoods(PreferenceStore.getInstance().getString(Constants.jttAppId, Constants.appIdNumber),
                         PreferenceStore.getInstance().getString(Constants.jttAppKey, Constants.appSecret), id)
                 .enqueue(new Callback<JingDongObjectBean<List<JingDongDataBean>>>() {
                     @Override

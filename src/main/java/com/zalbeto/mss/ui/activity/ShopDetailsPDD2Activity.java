@@ -621,7 +621,7 @@ public class ShopDetailsPDD2Activity extends BaseActivity
                     }else{
                         /*获取优惠券*/
                         if (!TextUtils.isEmpty(bean.getCouponurl())) {
-                            HeaderApiClient.getApi(ApiManager.getBaseUrl()).getJdCoupon("" + bean.getGoods_id(), bean.getCouponurl()).enqueue(new Callback<BaseObject<BaseBean>>() {
+                            HeaderApiClient.getApi(ApiManager.getBaseUrl()).convertJdLink("" + bean.getGoods_id(), bean.getCouponurl()).enqueue(new Callback<BaseObject<BaseBean>>() {
                                 @Override
                                 public void onResponse(Call<BaseObject<BaseBean>> call, Response<BaseObject<BaseBean>> response) {
                                     // JD returns the link in click_url. A missing link or a
@@ -650,7 +650,7 @@ public class ShopDetailsPDD2Activity extends BaseActivity
                         /*获取拼多多优惠券*/
                         if (AppUtils.isAppInstalled("com.xunmeng.pinduoduo")) {
                             if (!TextUtils.isEmpty(bean.getGoods_id() + "")) {
-                                HeaderApiClient.getApi(ApiManager.getBaseUrl()).getPddCoupon(bean.getGoods_id() + "", "0").enqueue(new Callback<BaseObject<BaseBean>>() {
+                                HeaderApiClient.getApi(ApiManager.getBaseUrl()).convertPddLink(bean.getGoods_id() + "", "0").enqueue(new Callback<BaseObject<BaseBean>>() {
                                                 @Override
                                                 public void onResponse(Call<BaseObject<BaseBean>> call, Response<BaseObject<BaseBean>> response) {
                                                     if (response.code() == 200 && response.body().getCode() == 0) {
@@ -690,7 +690,7 @@ public class ShopDetailsPDD2Activity extends BaseActivity
                     }else{
                         /*获取优惠券*/
                         if (!TextUtils.isEmpty(bean.getCouponurl())) {
-                            HeaderApiClient.getApi(ApiManager.getBaseUrl()).getJdCoupon("" + bean.getGoods_id(), bean.getCouponurl()).enqueue(new Callback<BaseObject<BaseBean>>() {
+                            HeaderApiClient.getApi(ApiManager.getBaseUrl()).convertJdLink("" + bean.getGoods_id(), bean.getCouponurl()).enqueue(new Callback<BaseObject<BaseBean>>() {
                                 @Override
                                 public void onResponse(Call<BaseObject<BaseBean>> call, Response<BaseObject<BaseBean>> response) {
                                     if (response.code() == 200 && response.body().getCode() == 0
@@ -719,7 +719,7 @@ public class ShopDetailsPDD2Activity extends BaseActivity
                         toShare();
                     }else{
                         if (!TextUtils.isEmpty(bean.getGoods_id() + "")) {
-                            HeaderApiClient.getApi(ApiManager.getBaseUrl()).getPddCoupon(bean.getGoods_id() + "", "0").enqueue(new Callback<BaseObject<BaseBean>>() {
+                            HeaderApiClient.getApi(ApiManager.getBaseUrl()).convertPddLink(bean.getGoods_id() + "", "0").enqueue(new Callback<BaseObject<BaseBean>>() {
                                 @Override
                                 public void onResponse(Call<BaseObject<BaseBean>> call, Response<BaseObject<BaseBean>> response) {
                                     if (response.code() == 200 && response.body().getCode() == 0

@@ -488,7 +488,7 @@ public class ShopDetailsPDDActivity extends BaseActivity implements ViewPager.On
             } else {
                 if (AppUtils.isAppInstalled("com.xunmeng.pinduoduo")) {
                     if (!TextUtils.isEmpty(bean.getPdd_goods_id())) {
-                        HeaderApiClient.getApi(ApiManager.getBaseUrl()).getPddPromotionUrl(bean.getPdd_goods_id(), "0").enqueue(new Callback<BaseObject<BaseBean>>() {
+                        HeaderApiClient.getApi(ApiManager.getBaseUrl()).convertPddLink(bean.getPdd_goods_id(), "0").enqueue(new Callback<BaseObject<BaseBean>>() {
                             @Override
                             public void onResponse(Call<BaseObject<BaseBean>> call, Response<BaseObject<BaseBean>> response) {
                                 // A non-200 status, a non-zero code or an empty URL ends the tap
@@ -526,7 +526,7 @@ public class ShopDetailsPDDActivity extends BaseActivity implements ViewPager.On
                     toShare();
                 } else {
                     if (!TextUtils.isEmpty(bean.getPdd_goods_id())) {
-                        HeaderApiClient.getApi(ApiManager.getBaseUrl()).getPddPromotionUrl(bean.getPdd_goods_id(), "0").enqueue(new Callback<BaseObject<BaseBean>>() {
+                        HeaderApiClient.getApi(ApiManager.getBaseUrl()).convertPddLink(bean.getPdd_goods_id(), "0").enqueue(new Callback<BaseObject<BaseBean>>() {
                             @Override
                             public void onResponse(Call<BaseObject<BaseBean>> call, Response<BaseObject<BaseBean>> response) {
                                 if (response.code() == 200) {

@@ -210,7 +210,7 @@ public class TikTokActivity extends BaseActivity  implements GoodsListContract.G
         // No request is made while SIZE is 0.
         if (SIZE != 0){
             HeaderApiClient.create("http://v2.api.haodanku.com/")
-                    .getVideoList(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultApiKey), PAGE, SIZE, cid)
+                    .getTrillData(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultApiKey), PAGE, SIZE, cid)
                     .enqueue(new retrofit2.Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
                         @Override
                         public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {

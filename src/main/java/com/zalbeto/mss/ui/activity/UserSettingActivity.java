@@ -230,6 +230,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         crop_path = String.valueOf(Environment.getExternalStorageDirectory()) + File.separator +
                 "1" + File.separator + "crop_" +
                 DateFormat.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        new File(crop_path).getParentFile().mkdirs();
         // asSquare fixes the crop to a 1:1 aspect, matching the round avatar view.
         Crop.of(uri, Uri.fromFile(new File(crop_path))).asSquare().start(this);
     }
@@ -388,7 +389,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
      * 版本信息
      */
     public void versionHttp() {
-        HeaderApiClient.getApi(ApiManager.getBaseUrl()).checkVersion()
+        HeaderApiClient.getApi(ApiManager.getBaseUrl()).checkUpdate()
                 .enqueue(new Callback<BaseObject<UpdateBean>>() {
                     @Override
                     public void onResponse(Call<BaseObject<UpdateBean>> call, Response<BaseObject<UpdateBean>> response) {

@@ -265,7 +265,7 @@ public class ChildAdapter extends RecyclerAdapter<TopicBean> {
      */
     private void elm() {
         // Appending "" turns the relation id into the String the request takes, whatever its type.
-        HeaderApiClient.getApi(ApiManager.getBaseUrl()).getElmUrl(
+        HeaderApiClient.getApi(ApiManager.getBaseUrl()).getElemeTopic(
                 UserSession.getInstance().getUser().getRelation_id() + "").enqueue(new Callback<BaseObject<TopicBean>>() {
             @Override
             public void onResponse(Call<BaseObject<TopicBean>> call, Response<BaseObject<TopicBean>> response) {

@@ -284,7 +284,7 @@ public class FindHDKFragment extends BaseFragment implements GoodsDetailContract
 
     public void initData() {
         // The key comes from preferences, with the built-in default used when none is stored.
-        HeaderApiClient.getApi("https://v2.api.haodanku.com/").getItemList(
+        HeaderApiClient.getApi("https://v2.api.haodanku.com/").getSelectedItems(
                 PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultHdkApiKey),
                 PAGE).enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
             @Override

@@ -256,7 +256,7 @@ public class FindHDKGoodsFragment extends BaseFragment implements GoodsDetailCon
 
     public void initData() {
         // Fetches the subject list with the stored key, or the default key when none is stored.
-        HeaderApiClient.getApi("https://v2.api.haodanku.com/").getSubjectList(
+        HeaderApiClient.getApi("https://v2.api.haodanku.com/").getSubjectHot(
                 PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultHdkApiKey),
                 PAGE).enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
             @Override

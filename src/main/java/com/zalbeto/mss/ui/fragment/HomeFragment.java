@@ -749,7 +749,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     public void getYXHH() {
         HeaderApiClient.getApi("https://v2.api.haodanku.com/")
-                .getItemList(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey), 1, 1, 1, 10, 1)
+                .getSalesList(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey), 1, 1, 1, 10, 1)
                 .enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
                     @Override
                     public void onResponse
@@ -786,7 +786,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     public void getJRSP() {
         HeaderApiClient.getApi("https://v2.api.haodanku.com/")
-                .getVideoList(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey), PAGE, SIZE, "0")
+                .getTrillData(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey), PAGE, SIZE, "0")
                 .enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
                     @Override
                     public void onResponse
@@ -818,7 +818,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     public void getTypeList() {
         HeaderApiClient.getApi("https://v2.api.haodanku.com/")
-                .getGeneralClassify(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey))
+                .getSuperClassify(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey))
                 .enqueue(new Callback<HaoDanKuObjectBean<List<HDKGeneralClassifyBean>>>() {
                     @Override
                     public void onResponse(Call<HaoDanKuObjectBean<List<HDKGeneralClassifyBean>>> call, Response<HaoDanKuObjectBean<List<HDKGeneralClassifyBean>>> response) {
@@ -1015,7 +1015,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private void openTaobaoByRelation() {
         HeaderApiClient.getApi(ApiManager.getBaseUrl())
-                .getRelationTopic("" + UserSession.getInstance().getUser().getRelation_id())
+                .getElemeTopic("" + UserSession.getInstance().getUser().getRelation_id())
                 .enqueue(new Callback<BaseObject<TopicBean>>() {
                     @Override
                     public void onResponse(Call<BaseObject<TopicBean>> call, Response<BaseObject<TopicBean>> response) {

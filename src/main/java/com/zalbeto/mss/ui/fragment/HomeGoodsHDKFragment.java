@@ -145,7 +145,7 @@ public class HomeGoodsHDKFragment extends BaseFragment {
 
     public void initData() {
         // PAGE carries the min_id cursor returned by the previous response
-        HeaderApiClient.getApi("https://v2.api.haodanku.com/").getItemList(PreferenceStore.getInstance().getString(Constants.hdkApiKey, "YOUR_HDK_API_KEY"),
+        HeaderApiClient.getApi("https://v2.api.haodanku.com/").getColumnItems(PreferenceStore.getInstance().getString(Constants.hdkApiKey, "YOUR_HDK_API_KEY"),
                 1, SIZE, PAGE, 0, cateId).enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
             @Override
             public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {

@@ -129,7 +129,7 @@ public class HomeGoodsJDFragment extends BaseFragment {
     }
 
     public void initData() {
-        HeaderApiClient.getApi("http://japi.jingtuitui.com/").getJDList(PreferenceStore.getInstance().getString(Constants.jttAppKey, Constants.appSecret), PreferenceStore.getInstance().getString(Constants.jttAppId, Constants.appIdNumber),
+        HeaderApiClient.getApi("http://japi.jingtuitui.com/").getJdGoodsList(PreferenceStore.getInstance().getString(Constants.jttAppKey, Constants.appSecret), PreferenceStore.getInstance().getString(Constants.jttAppId, Constants.appIdNumber),
                 PAGE + "", SIZE + "", "", "", "", "", cateId, "").enqueue(new Callback<JingDongObjectBean<JingDongResultBean>>() {
             @Override
             public void onResponse(Call<JingDongObjectBean<JingDongResultBean>> call, Response<JingDongObjectBean<JingDongResultBean>> response) {

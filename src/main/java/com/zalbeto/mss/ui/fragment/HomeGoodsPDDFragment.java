@@ -136,7 +136,7 @@ public class HomeGoodsPDDFragment extends BaseFragment {
         builder.add("pageSize", SIZE + "");
         builder.add("categoryId", cateId);
 
-        HeaderApiClient.getApi("https://openapi.dapinke.com/").getPDDList(builder.build()).enqueue(new Callback<PinDuoDuoObjectBean<PinDuoDuoResultBean>>() {
+        HeaderApiClient.getApi("https://openapi.dapinke.com/").postPddGoodsIndex(builder.build()).enqueue(new Callback<PinDuoDuoObjectBean<PinDuoDuoResultBean>>() {
             @Override
             public void onResponse(Call<PinDuoDuoObjectBean<PinDuoDuoResultBean>> call, Response<PinDuoDuoObjectBean<PinDuoDuoResultBean>> response) {
                 if (progressActivity != null) {

@@ -136,7 +136,7 @@ public class HomeGoodsZTKFragment extends BaseFragment {
     }
 
     public void initData() {
-        HeaderApiClient.getApi("https://api.zhetaoke.com:10001/").getDataList(PreferenceStore.getInstance().getString(Constants.ztkApiKey, "YOUR_ZTK_APP_KEY"),
+        HeaderApiClient.getApi("https://api.zhetaoke.com:10001/").searchAllGoods(PreferenceStore.getInstance().getString(Constants.ztkApiKey, "YOUR_ZTK_APP_KEY"),
                 PAGE, SIZE, "new", "", "", cateId, null, null).enqueue(new Callback<ZheTaoKeObjectBean<List<ZheTaoKeDataBean>>>() {
             @Override
             public void onResponse(Call<ZheTaoKeObjectBean<List<ZheTaoKeDataBean>>> call, Response<ZheTaoKeObjectBean<List<ZheTaoKeDataBean>>> response) {

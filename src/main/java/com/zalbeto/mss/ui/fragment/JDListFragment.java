@@ -127,7 +127,7 @@ public class JDListFragment extends BaseFragment {
         if (title.equals("精选好货")) {
             // The endpoints differ in which slot carries cateId. Empty strings fill unused
             // filters, and the key and id come from preferences with Constants defaults.
-            call = tCloudApi.getJdGoodsListSift(PreferenceStore.getInstance().getString(Constants.jttAppKey, Constants.appSecret),
+            call = tCloudApi.getJdSiftGoods(PreferenceStore.getInstance().getString(Constants.jttAppKey, Constants.appSecret),
                     PreferenceStore.getInstance().getString(Constants.jttAppId, Constants.appIdNumber),
                     PAGE + "",
                     SIZE + "", "", "", "", "", cateId);

@@ -92,7 +92,7 @@ public class MoreGoods2Fragment extends BaseFragment {
         if (index.equals("0")) {
             index = "1";
         }
-        HeaderApiClient.getApi("https://api.zhetaoke.com:10001/").getZtkGoods(
+        HeaderApiClient.getApi("https://api.zhetaoke.com:10001/").searchAllGoods(
                 PreferenceStore.getInstance().getString(Constants.ztkApiKey, "YOUR_ZHETAOKE_APP_KEY"),
                 PAGE, SIZE, "new", null, "1",
                 index, null, null).enqueue(new Callback<ZheTaoKeObjectBean<List<ZheTaoKeDataBean>>>() {

@@ -142,7 +142,7 @@ public class SearchResultJDFragment extends BaseFragment implements View.OnClick
     private void initData() {
         // Page, size and coupon flag go as strings. Empty sortName and sort request the default
         // order. Stored credentials fall back to the Constants defaults.
-        HeaderApiClient.getApi("https://japi.jingtuitui.com/").searchGoods(
+        HeaderApiClient.getApi("https://japi.jingtuitui.com/").queryJdGoods(
                 PreferenceStore.getInstance().getString(Constants.jttAppKey,Constants.appSecret),
                 PreferenceStore.getInstance().getString(Constants.jttAppId,Constants.appIdNumber),
                 PAGE + "",

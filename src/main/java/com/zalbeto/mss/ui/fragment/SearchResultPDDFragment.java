@@ -141,7 +141,7 @@ public class SearchResultPDDFragment extends BaseFragment implements View.OnClic
     }
 
     private void initData() {
-        HeaderApiClient.getApi("http://api-gw.haojingke.com/").searchGoods("YOUR_API_KEY",PAGE,SIZE,text,null,null,null,sort).enqueue(new Callback<PinDuoDuoObjectBean<PinDuoDuoResultBean>>() {
+        HeaderApiClient.getApi("http://api-gw.haojingke.com/").searchPddGoods("YOUR_API_KEY",PAGE,SIZE,text,null,null,null,sort).enqueue(new Callback<PinDuoDuoObjectBean<PinDuoDuoResultBean>>() {
             @Override
             public void onResponse(Call<PinDuoDuoObjectBean<PinDuoDuoResultBean>> call, Response<PinDuoDuoObjectBean<PinDuoDuoResultBean>> response) {
                 // Runs first in both callbacks so the pull-refresh and load-more spinners stop

@@ -143,7 +143,7 @@ public class SearchResultTBFragment extends BaseFragment implements View.OnClick
         // Every argument is sent as a string, and PAGE is passed in two positions. The API key
         // comes from preferences, with a built-in default when none is stored.
         HeaderApiClient.getApi("http://v2.api.haodanku.com/")
-                .searchGoods(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultApiKey), text, SIZE+"", PAGE+"",
+                .searchHaoDanKuGoods(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultApiKey), text, SIZE+"", PAGE+"",
                         PAGE+"", sort+"", is_tmall+"", is_coupon+"", "0", "0", BaseApplication.special_id, BaseApplication.relation_id)
                 .enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
                     @Override

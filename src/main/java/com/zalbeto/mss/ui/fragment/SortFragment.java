@@ -119,7 +119,7 @@ public class SortFragment extends BaseFragment implements a_2 {
     public void getTypeList() {
         // The API key falls back to Constants.defaultApiKey when nothing is stored under
         // Constants.hdkApiKey.
-        HeaderApiClient.getApi("https://v2.api.haodanku.com/").getGeneralClassify(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultApiKey)).enqueue(new Callback<HaoDanKuObjectBean<List<HDKGeneralClassifyBean>>>() {
+        HeaderApiClient.getApi("https://v2.api.haodanku.com/").getSuperClassify(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultApiKey)).enqueue(new Callback<HaoDanKuObjectBean<List<HDKGeneralClassifyBean>>>() {
             @Override
             public void onResponse(Call<HaoDanKuObjectBean<List<HDKGeneralClassifyBean>>> call, Response<HaoDanKuObjectBean<List<HDKGeneralClassifyBean>>> response) {
                 // Only a 200 with a body and a non-null category list reaches typeList. Any other

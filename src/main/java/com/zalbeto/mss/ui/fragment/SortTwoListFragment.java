@@ -154,7 +154,7 @@ public class SortTwoListFragment extends BaseFragment implements View.OnClickLis
     public void getData() {
         // The request is a path built from the intent extras. For example sort 1, cid 3 and PAGE 1
         // give "<title>/back/<SIZE>/sort/1/cid/3/min_id/1/type/1".
-        HeaderApiClient.getApi("https://v2.api.haodanku.com/").getItemList(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultApiKey), getActivity().getIntent().getStringExtra("title") + "/back/" + SIZE + "/sort/" + sort + "/cid/" + getActivity().getIntent().getStringExtra("cid") + "/min_id/" + PAGE + "/type/" + 1).
+        HeaderApiClient.getApi("https://v2.api.haodanku.com/").getKeywordItems(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultApiKey), getActivity().getIntent().getStringExtra("title") + "/back/" + SIZE + "/sort/" + sort + "/cid/" + getActivity().getIntent().getStringExtra("cid") + "/min_id/" + PAGE + "/type/" + 1).
                 enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
                     @Override
                     public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {

@@ -129,7 +129,7 @@ public class VideoHDKFragment extends BaseFragment {
      */
     public void initData() {
         HeaderApiClient.getApi("https://v2.api.haodanku.com/")
-                .getVideoList(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey), PAGE, SIZE, CID)
+                .getTrillData(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey), PAGE, SIZE, CID)
                 .enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
                     @Override
                     public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {

@@ -1,0 +1,184 @@
+package com.zalbeto.mss.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalmenex.mvp.bean.GoodsDataBean;
+import com.dalmenex.mvp.bean.JingDongLianMengDataBean;
+import com.dalmenex.network.Constants;
+import com.maosso.applibs.R;
+import com.zalbeto.mss.AppTestSupport;
+import com.zalbeto.mss.base.BaseFragment;
+import com.zalbeto.mss.ui.fragment.SearchResultJDFragment;
+import com.zalbeto.mss.ui.fragment.SearchResultPDDFragment;
+import com.zalbeto.mss.ui.fragment.SearchResultTBFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The result screen the search screen opens (title and tab index as extras), with its Taobao, JD
+ * and PDD tabs answered by the stub's haodanku, jingtuitui and haojingke hosts. The screen is tall
+ * so that every row is laid out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class SearchResultV2ActivityTest extends AppTestSupport {
+
+    private static final String DRESS = "春季新款碎花连衣裙女中长款";
+    private static final String TEE = "纯棉宽松圆领短袖T恤女白色";
+    private static final String HOODIE = "加绒连帽卫衣女秋冬款";
+    private static final String CUP = "不锈钢保温杯大容量男女学生";
+
+    @Test
+    public void taobaoTabSortsSwitchesLayoutAndOpensAnItem() throws Exception {
+        SearchResultV2Activity a = open("女", 0);
+        View tb = page(a, SearchResultTBFragment.class);
+        expect(tb, R.id.tvHorizontalTitle, DRESS, TEE, HOODIE, CUP);
+
+        tb.findViewById(R.id.llSalesNumber).performClick();
+        expect(tb, R.id.tvHorizontalTitle, TEE, CUP, DRESS, HOODIE);
+        tb.findViewById(R.id.llPrice).performClick();
+        expect(tb, R.id.tvHorizontalTitle, TEE, CUP, HOODIE, DRESS);
+        tb.findViewById(R.id.llPrice).performClick();
+        expect(tb, R.id.tvHorizontalTitle, DRESS, HOODIE, CUP, TEE);
+
+        a.findViewById(R.id.ivFilter).performClick();
+        expect(tb, R.id.tvVerticalTitle, DRESS, HOODIE, CUP, TEE);
+        a.findViewById(R.id.ivFilter).performClick();
+        expect(tb, R.id.tvHorizontalTitle, DRESS, HOODIE, CUP, TEE);
+
+        rows(tb).getChildAt(2).performClick();
+        Intent details = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShopDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("600000000003", ((GoodsDataBean) details.getSerializableExtra("bean")).getGoods_id());
+    }
+
+    @Test
+    public void jdTabFiltersCouponsAndOpensAnItem() throws Exception {
+        SearchResultV2Activity a = open("居家", 0);
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View jd = page(a, SearchResultJDFragment.class);
+        expect(jd, R.id.tvHorizontalTitle, "真空压缩收纳袋衣物被子12件套", "陶瓷马克杯带盖勺办公室");
+        jd.findViewById(R.id.llPrice).performClick();
+        expect(jd, R.id.tvHorizontalTitle, "陶瓷马克杯带盖勺办公室", "真空压缩收纳袋衣物被子12件套");
+
+        jd.findViewById(R.id.cbTicket).performClick();
+        expect(jd, R.id.tvHorizontalTitle, "真空压缩收纳袋衣物被子12件套");
+        rows(jd).getChildAt(1).performClick();
+        Intent details = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShopDetailsJD2Activity.class.getName(), details.getComponent().getClassName());
+        assertEquals(700000000007L, ((JingDongLianMengDataBean) details.getSerializableExtra("bean")).getSkuId());
+    }
+
+    @Test
+    public void newKeywordFromTheBoxReloadsEveryTab() throws Exception {
+        SearchResultV2Activity a = open("卫衣", 2);
+        View pdd = page(a, SearchResultPDDFragment.class);
+        expect(pdd, R.id.tvHorizontalTitle, "学生宽松百搭卫衣");
+
+        a.findViewById(R.id.llSearch).performClick();
+        EditText box = a.findViewById(R.id.etSearch);
+        assertEquals("卫衣", box.getText().toString());
+        RecyclerView suggestions = a.findViewById(R.id.recyclerView);
+        waitUntil("suggestions", () -> suggestions.getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("加绒卫衣", HOODIE, "百搭卫衣", "学生宽松百搭卫衣"), texts(suggestions));
+        // Suggestions follow the text: those of the earlier text go.
+        box.setText("耳机");
+        waitUntil("new suggestions", () -> texts(suggestions).equals(Arrays.asList("蓝牙耳机", "真无线蓝牙耳机降噪长续航",
+                "头戴耳机", "京东自营 头戴式蓝牙耳机", "有线耳机", "有线耳机入耳式高音质")));
+
+        box.setText("数据线");
+        a.findViewById(R.id.tvSearch2).performClick();
+        assertEquals("数据线", ((TextView) a.findViewById(R.id.tvSearch)).getText().toString());
+        waitUntil("no PDD goods", () -> texts(pdd).contains(Constants.noDataMessage));
+        expect(pdd, R.id.tvHorizontalTitle);
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(0);
+        expect(page(a, SearchResultTBFragment.class), R.id.tvHorizontalTitle, "编织数据线Type-C快充1米两条装");
+    }
+
+    @Test
+    public void loadMoreAddsTheNextPage() throws Exception {
+        SearchResultV2Activity a = open("女", 0);
+        SearchResultTBFragment tbFragment = fragment(a, SearchResultTBFragment.class);
+        // goods.json holds fewer goods than a page of 20: pages of 2 show the paging.
+        Field size = BaseFragment.class.getDeclaredField("SIZE");
+        size.setAccessible(true);
+        size.setInt(tbFragment, 2);
+        View tb = tbFragment.getView();
+        expect(tb, R.id.tvHorizontalTitle, DRESS, TEE);
+        RecyclerView rows = rows(tb);
+        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        expect(tb, R.id.tvHorizontalTitle, DRESS, TEE, HOODIE, CUP);
+        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitUntil("the end of the list", () -> texts(tb).contains("没有更多了"));
+        expect(tb, R.id.tvHorizontalTitle, DRESS, TEE, HOODIE, CUP);
+    }
+
+    /** Opens the screen with the extras SearchV2Activity passes. */
+    private static SearchResultV2Activity open(String keyword, int tab) {
+        Intent intent = new Intent().putExtra("title", keyword).putExtra("index", tab);
+        return Robolectric.buildActivity(SearchResultV2Activity.class, intent).setup().get();
+    }
+
+    private static <T extends Fragment> T fragment(SearchResultV2Activity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View page(SearchResultV2Activity a, Class<? extends Fragment> type) {
+        return fragment(a, type).getView();
+    }
+
+    private static RecyclerView rows(View page) {
+        return page.findViewById(R.id.xRecyclerView);
+    }
+
+    /** Waits until the shown goods titles are these, in this order. */
+    static void expect(View page, int titleId, String... titles) throws Exception {
+        List<String> want = Arrays.asList(titles);
+        try {
+            waitUntil("titles " + want, () -> titles(page, titleId).equals(want));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", shown " + titles(page, titleId));
+        }
+    }
+
+    /** The visible titles with the id, without the hidden lead-in the adapters put before them. */
+    static List<String> titles(View view, int id) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view.getId() == id && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString().replaceFirst("^缩[啊a]*", ""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(titles(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+}
