@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.dalmenex.network.UserSession;
 import com.zalbeto.mss.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -30,6 +31,8 @@ public class AppStartTest extends AppTestSupport {
 
     @Test
     public void splashOpensTheMainScreen() throws Exception {
+        // A first start: nobody is logged in (the session is kept in statics across tests).
+        UserSession.getInstance().logout();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         waitUntil("the splash to finish", splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();

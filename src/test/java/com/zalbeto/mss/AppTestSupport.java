@@ -5,10 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalmenex.http.RetrofitManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -26,6 +32,22 @@ public abstract class AppTestSupport {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * Lets the app's requests still on their way answer within the test, then unregisters the
+     * screens it left open from the app's static EventBus, as their onDestroy would: otherwise
+     * they answer the next tests' events (a login makes them fetch the profile).
+     */
+    @After
+    public void closeScreensOnTheBus() throws Exception {
+        okhttp3.Dispatcher calls = RetrofitManager.getInstance().buildOkHttpClient().dispatcher();
+        waitUntil("the requests on their way", () -> calls.runningCallsCount() == 0);
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object screen : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(screen);
         }
     }
 

@@ -78,7 +78,7 @@ public abstract class AccountTestSupport extends AppTestSupport {
 
     /** The SMS code the stub server sent last to a mobile, from whichever Robolectric sandbox started it. */
     @SuppressWarnings("unchecked")
-    private static String smsCode(String mobile) {
+    static String smsCode(String mobile) {
         return ((Function<String, String>) System.getProperties().get("stub.smsCode")).apply(mobile);
     }
 

@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** Registration from LoginActivity through the invitation code (typed, or from the scanner). */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationCodeActivityTest extends AppTestSupport {
@@ -55,6 +53,8 @@ public class InvitationCodeActivityTest extends AppTestSupport {
         invitation.findViewById(R.id.ivCode).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(invitation).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        // Robolectric keeps the scanner's start in its other list too; only the next one counts below.
+        shadowOf(invitation).clearNextStartedActivities();
         shadowOf(invitation).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", inviteCode));
         assertEquals(inviteCode, code.getText().toString());
         invitation.findViewById(R.id.tvConfirm).performClick();
@@ -66,9 +66,10 @@ public class InvitationCodeActivityTest extends AppTestSupport {
         RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class, register).setup().get();
         String mobile = LoginActivityTest.nextMobile();
         ((EditText) r.findViewById(R.id.etPhone)).setText(mobile);
+        ShadowToast.reset();
         r.findViewById(R.id.tvCode).performClick();
-        waitUntil("the code sent", () -> StubServer.last().smsCode(mobile) != null);
-        String sent = StubServer.last().smsCode(mobile);
+        waitUntil("the code sent", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        String sent = AccountTestSupport.smsCode(mobile);
         ((CheckBox) r.findViewById(R.id.cb)).setChecked(true);
         ((EditText) r.findViewById(R.id.etCode)).setText(sent.equals("000000") ? "000001" : "000000");
         r.findViewById(R.id.tvConfirm).performClick();

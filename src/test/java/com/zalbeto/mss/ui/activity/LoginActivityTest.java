@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import stubserver.StubServer;
-
 /**
  * Login by SMS code and by password on LoginActivity; the helpers log a user in or register a new
  * one through the app's own screens for the other account tests.
@@ -81,7 +79,7 @@ public class LoginActivityTest extends AppTestSupport {
         ShadowToast.reset();
         a.findViewById(R.id.tvCode).performClick();
         waitUntil("the code sent", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        return StubServer.last().smsCode(mobile);
+        return AccountTestSupport.smsCode(mobile);
     }
 
     /** Logs a user in on LoginActivity with an SMS code, as LoginActivity is opened (no extras). */
@@ -117,8 +115,8 @@ public class LoginActivityTest extends AppTestSupport {
                 new Intent().putExtra("title", secret)).setup().get();
         ((EditText) r.findViewById(R.id.etPhone)).setText(mobile);
         r.findViewById(R.id.tvCode).performClick();
-        waitUntil("the code sent", () -> StubServer.last().smsCode(mobile) != null);
-        ((EditText) r.findViewById(R.id.etCode)).setText(StubServer.last().smsCode(mobile));
+        waitUntil("the code sent", () -> AccountTestSupport.smsCode(mobile) != null);
+        ((EditText) r.findViewById(R.id.etCode)).setText(AccountTestSupport.smsCode(mobile));
         ((CheckBox) r.findViewById(R.id.cb)).setChecked(true);
         assertTrue(r.findViewById(R.id.tvConfirm).isEnabled());
         r.findViewById(R.id.tvConfirm).performClick();

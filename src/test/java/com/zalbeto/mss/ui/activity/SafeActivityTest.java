@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import stubserver.StubServer;
-
 /** The account safety screen: change the phone, bind Alipay, revoke the Taobao authorization. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeActivityTest extends AppTestSupport {
@@ -39,10 +37,13 @@ public class SafeActivityTest extends AppTestSupport {
         safe.findViewById(R.id.llPhone).performClick();
         ModifyPhoneActivity verify = Robolectric.buildActivity(ModifyPhoneActivity.class,
                 shadowOf(safe).getNextStartedActivity()).setup().get();
+        // Robolectric keeps every start in its for-result list too; only the next one counts below.
+        shadowOf(safe).clearNextStartedActivities();
         assertEquals(old, ((TextView) verify.findViewById(R.id.tvPhone)).getText().toString());
+        ShadowToast.reset();
         verify.findViewById(R.id.tvCode).performClick();
-        waitUntil("the code to the old number", () -> StubServer.last().smsCode(old) != null);
-        String code = StubServer.last().smsCode(old);
+        waitUntil("the code to the old number", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        String code = AccountTestSupport.smsCode(old);
         ((EditText) verify.findViewById(R.id.etCode)).setText(code.equals("000000") ? "000001" : "000000");
         confirmAndExpect(verify, "验证码错误");
         ((EditText) verify.findViewById(R.id.etCode)).setText(code);
@@ -55,8 +56,8 @@ public class SafeActivityTest extends AppTestSupport {
         String fresh = LoginActivityTest.nextMobile();
         ((EditText) change.findViewById(R.id.etPhone)).setText(fresh);
         change.findViewById(R.id.tvCode).performClick();
-        waitUntil("the code to the new number", () -> StubServer.last().smsCode(fresh) != null);
-        ((EditText) change.findViewById(R.id.etCode)).setText(StubServer.last().smsCode(fresh));
+        waitUntil("the code to the new number", () -> AccountTestSupport.smsCode(fresh) != null);
+        ((EditText) change.findViewById(R.id.etCode)).setText(AccountTestSupport.smsCode(fresh));
         change.findViewById(R.id.tvConfirm).performClick();
         waitUntil("the change", change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
@@ -75,18 +76,20 @@ public class SafeActivityTest extends AppTestSupport {
         assertEquals(mobile, ((TextView) bind.findViewById(R.id.tvPhone)).getText().toString());
         ((EditText) bind.findViewById(R.id.etName)).setText("张三");
         ((EditText) bind.findViewById(R.id.etZfb)).setText("zs@example.com");
+        ShadowToast.reset();
         bind.findViewById(R.id.tvCode).performClick();
-        waitUntil("the code", () -> StubServer.last().smsCode(mobile) != null);
-        ((EditText) bind.findViewById(R.id.etCode)).setText(StubServer.last().smsCode(mobile));
+        waitUntil("the code", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) bind.findViewById(R.id.etCode)).setText(AccountTestSupport.smsCode(mobile));
         bind.findViewById(R.id.tvConfirm).performClick();
         waitUntil("the binding", bind::isFinishing);
         assertEquals("支付宝绑定成功", ShadowToast.getTextOfLatestToast());
         BindZFBActivity change = Robolectric.setupActivity(BindZFBActivity.class);
         assertEquals("zs@example.com", ((EditText) change.findViewById(R.id.etZfb)).getText().toString());
         ((EditText) change.findViewById(R.id.etZfb)).setText("13900001111");
+        ShadowToast.reset();
         change.findViewById(R.id.tvCode).performClick();
-        waitUntil("the code", () -> StubServer.last().smsCode(mobile) != null);
-        ((EditText) change.findViewById(R.id.etCode)).setText(StubServer.last().smsCode(mobile));
+        waitUntil("the code", () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) change.findViewById(R.id.etCode)).setText(AccountTestSupport.smsCode(mobile));
         change.findViewById(R.id.tvConfirm).performClick();
         waitUntil("the change", change::isFinishing);
         assertEquals("支付宝修改成功", ShadowToast.getTextOfLatestToast());

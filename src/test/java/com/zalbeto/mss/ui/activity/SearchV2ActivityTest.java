@@ -41,6 +41,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchV2ActivityTest extends AppTestSupport {
 
+    private static long searchTapped;
+
     @Test
     public void typedTextGetsSuggestionsAndEmptyTextIsRefused() throws Exception {
         HistoryCacheSvc.deleteAllList();
@@ -60,7 +62,7 @@ public class SearchV2ActivityTest extends AppTestSupport {
         a.findViewById(R.id.ivDelete).performClick();
         assertEquals("", box.getText().toString());
         waitUntil("the suggestions to close", () -> suggestions.getVisibility() == View.GONE);
-        a.findViewById(R.id.tvCancel).performClick();
+        tapSearch(a);
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -77,7 +79,7 @@ public class SearchV2ActivityTest extends AppTestSupport {
 
         // A search whose text a stored entry contains only brings that entry forward.
         ((EditText) a.findViewById(R.id.etSearch)).setText("连衣");
-        a.findViewById(R.id.tvCancel).performClick();
+        tapSearch(a);
         assertResults(a, "连衣", 0);
         controller.pause().resume();
         assertEquals(Arrays.asList("连衣裙", "坚果"), texts(tbTags));
@@ -116,6 +118,13 @@ public class SearchV2ActivityTest extends AppTestSupport {
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(SearchV2Activity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(SearchV2Activity.class, next).setup();
+    }
+
+    /** Taps the search button; the screen drops a tap within a second of the last one it took. */
+    private static void tapSearch(SearchV2Activity a) throws Exception {
+        waitUntil("a second since the last search tap", () -> System.currentTimeMillis() > searchTapped + 1000);
+        a.findViewById(R.id.tvCancel).performClick();
+        searchTapped = System.currentTimeMillis();
     }
 
     private static void assertResults(SearchV2Activity a, String keyword, int tab) {
