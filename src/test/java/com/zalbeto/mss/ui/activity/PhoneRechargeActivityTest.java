@@ -62,6 +62,8 @@ public class PhoneRechargeActivityTest extends AppTestSupport {
 
         // A number typed by hand is looked up again; the data tab offers its own amounts.
         PhoneRechargeActivity b = Robolectric.setupActivity(PhoneRechargeActivity.class);
+        // It looks up the phone's own number first; that answer must not come after the typed one's.
+        waitUntil("the own number's carrier", () -> "中国移动".equals(((TextView) b.findViewById(R.id.tvPhone)).getText().toString()));
         ((EditText) b.findViewById(R.id.etPhone)).setText("18612345678");
         waitUntil("the second carrier", () -> "中国联通".equals(((TextView) b.findViewById(R.id.tvPhone)).getText().toString()));
         b.findViewById(R.id.tvRechargeMB).performClick();

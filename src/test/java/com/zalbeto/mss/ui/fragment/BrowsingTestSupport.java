@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalmenex.http.RetrofitManager;
+import com.dalmenex.network.UserSession;
 import com.zalbeto.mss.ui.activity.AccountTestSupport;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -36,6 +38,16 @@ public abstract class BrowsingTestSupport extends AccountTestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         LAUNCHED.add(controller);
         return controller.get();
+    }
+
+    /**
+     * Starts logged out: an earlier test may leave a user logged in whose profile the app has not
+     * fetched, and the goods lists need the profile of a logged-in user. Tests that need a user log
+     * one in.
+     */
+    @Before
+    public void startLoggedOut() {
+        UserSession.getInstance().logout();
     }
 
     /**
