@@ -19,6 +19,7 @@ import java.util.Set;
 import static stubserver.StubServer.Goods;
 import static stubserver.StubServer.Req;
 import static stubserver.StubServer.Res;
+import static stubserver.StubServer.dec;
 import static stubserver.StubServer.list;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.num;
@@ -138,8 +139,8 @@ class OutsideApi {
             default:
                 // itemlist, column and the other list endpoints share these filters.
                 l = coupons(s.select("tb", keyword, cid), r.p("is_coupon"));
-                int min = num(r.p("price_min", "startprice"), 0);
-                int max = num(r.p("price_max"), 0);
+                double min = dec(r.p("price_min", "startprice"));
+                double max = dec(r.p("price_max"));
                 l.removeIf(g -> g.finalPrice() < min || (max > 0 && g.finalPrice() > max));
                 break;
         }

@@ -1,5 +1,7 @@
 package com.dalmenex.network;
 
+import com.dalmenex.mvp.bean.UserBean;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -9,9 +11,11 @@ public class NumberUtils {
      * 计算佣金
      */
     public static double calcCommission(double price, double commis, int sourceType) {
-        // Logged-out users count as rule 0, so they take the non-operator rates below.
+        // Logged-out users, and a login whose profile has not arrived yet, count as rule 0, so
+        // they take the non-operator rates below.
         // PreferenceStore.init must have run, or getInstance throws.
-        int user_rule = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getUser().getUser_rule() : 0;
+        UserBean user = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getUser() : null;
+        int user_rule = user != null ? user.getUser_rule() : 0;
         //平台 盈利金额
         double finalCommission = price * (commis/100);
         //淘宝联盟 服务费

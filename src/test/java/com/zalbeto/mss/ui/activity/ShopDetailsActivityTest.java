@@ -94,7 +94,7 @@ public class ShopDetailsActivityTest extends AccountTestSupport {
             }
         }
         Dialog viewer = ShadowDialog.getLatestDialog();
-        assertTrue(texts(viewer.getWindow().getDecorView()).contains("2/3"));
+        assertTrue(texts(viewer.getWindow().getDecorView()).toString(), texts(viewer.getWindow().getDecorView()).contains("2/3"));
         viewer.dismiss();
 
         // The description pictures come from the h5 API and show on a tap.
