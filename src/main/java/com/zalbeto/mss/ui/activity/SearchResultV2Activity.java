@@ -252,13 +252,13 @@ public class SearchResultV2Activity extends BaseActivity {
     }
 
     /**
-     * Passes the edit-box text, not tvSearch, to all three fragments, so every tab refreshes with
+     * Passes the shown keyword (tvSearch) to all three fragments, so every tab refreshes with
      * the same keyword.
      */
     private void onRefresh() {
-        jdFragment.onRefresh(etSearch.getText().toString());
-        tbFragment.onRefresh(etSearch.getText().toString());
-        pddFragment.onRefresh(etSearch.getText().toString());
+        jdFragment.onRefresh(tvSearch.getText().toString());
+        tbFragment.onRefresh(tvSearch.getText().toString());
+        pddFragment.onRefresh(tvSearch.getText().toString());
     }
 
     private void initViews() {

@@ -67,13 +67,13 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             // This fills in the raw account value, not the formatted text in tvAllMoney.
             etMoney.setText(bean.getAccount() + "");
         } else if (id == R.id.tvConfirm) {
-            // Amounts below 1 are rejected and exactly 1 passes. The upper bound is parsed from
-            // tvAllMoney's text, so formatMoney's output must stay parseable as a double.
+            // Amounts below 1 are rejected and exactly 1 passes. The upper bound is the account
+            // value itself, not tvAllMoney's grouped text.
             if (Double.parseDouble(etMoney.getText().toString()) < 1) {
                 ToastUtils.showCenterText("提现金额必须大于1元");
                 return;
             }
-            if (Double.parseDouble(etMoney.getText().toString()) > Double.parseDouble(tvAllMoney.getText().toString())) {
+            if (Double.parseDouble(etMoney.getText().toString()) > UserSession.getInstance().getUser().getAccount()) {
                 ToastUtils.showCenterText("提现金额不能大于可提现金额");
                 return;
             }

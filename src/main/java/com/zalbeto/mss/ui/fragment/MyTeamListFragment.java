@@ -17,7 +17,7 @@ public class MyTeamListFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private TextView tvFansCount;
     private MyTeamListAdapter adapter;
-    private List<FansBean> list;
+    private List<FansBean> list = new ArrayList<>();
 
     @Override
     protected int getLayoutResource() {
@@ -27,11 +27,12 @@ public class MyTeamListFragment extends BaseFragment {
     @Override
     protected void onInitView() {
         initViews(mRootView);
-        list = new ArrayList<>();
         adapter = new MyTeamListAdapter(getContext(), list, R.layout.item_my_team);
         adapter.addEmptyLayout(R.layout.list_no_data_item);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
+        // Fans that arrived before the page was made are counted now.
+        if (list.size() > 0) tvFansCount.setText("粉丝数：" + list.size());
     }
 
 
@@ -44,6 +45,7 @@ public class MyTeamListFragment extends BaseFragment {
         if (list != null && list.size() > 0) {
             this.list.clear();
             this.list.addAll(list);
+            if (adapter == null) return;
             adapter.notifyDataSetChanged();
             tvFansCount.setText("粉丝数：" + this.list.size());
         }

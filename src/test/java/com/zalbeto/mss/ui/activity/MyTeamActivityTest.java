@@ -17,9 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.TestScheduler;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyTeamActivityTest extends AccountTestSupport {
 
@@ -33,18 +30,7 @@ public class MyTeamActivityTest extends AccountTestSupport {
         register(sub.invitecode);
         logIn(user);
 
-        // On a device the screen is laid out (its pages made) in the same main-thread turn as its
-        // launch, before any reply; Robolectric runs the main looper between the launch steps, so
-        // the request is let go only once the screen is shown.
-        TestScheduler io = new TestScheduler();
-        RxJavaHooks.setOnIOScheduler(s -> io);
-        MyTeamActivity a;
-        try {
-            a = Robolectric.setupActivity(MyTeamActivity.class);
-        } finally {
-            RxJavaHooks.setOnIOScheduler(null);
-        }
-        io.triggerActions();
+        MyTeamActivity a = Robolectric.setupActivity(MyTeamActivity.class);
         waitUntil("the fans", () -> phones(a.fragment1).size() == 3);
         assertEquals(Arrays.asList(fan1.mobile, fan2.mobile, sub.mobile), phones(a.fragment1));
         assertEquals(Arrays.asList(fan1.mobile, fan2.mobile), phones(a.fragment2));

@@ -104,7 +104,14 @@ public class SearchResultV2ActivityTest extends AppTestSupport {
         box.setText("耳机");
         waitUntil("new suggestions", () -> texts(suggestions).equals(Arrays.asList("蓝牙耳机", "真无线蓝牙耳机降噪长续航",
                 "头戴耳机", "京东自营 头戴式蓝牙耳机", "有线耳机", "有线耳机入耳式高音质")));
+        // A tapped suggestion is the keyword every tab searches.
+        // The box the user typed in holds the focus, which Robolectric reports only when told.
+        shadowOf(a).setCurrentFocus(box);
+        suggestions.getChildAt(4).findViewById(R.id.tvTitle).performClick();
+        assertEquals("有线耳机", ((TextView) a.findViewById(R.id.tvSearch)).getText().toString());
+        expect(pdd, R.id.tvHorizontalTitle, "有线耳机入耳式高音质");
 
+        a.findViewById(R.id.llSearch).performClick();
         box.setText("数据线");
         a.findViewById(R.id.tvSearch2).performClick();
         assertEquals("数据线", ((TextView) a.findViewById(R.id.tvSearch)).getText().toString());
