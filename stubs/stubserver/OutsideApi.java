@@ -503,12 +503,13 @@ class OutsideApi {
     Res phoneSegment(Req r) {
         String tel = r.p("tel") == null ? "" : r.p("tel").trim();
         String callback = r.p("callback") == null ? "phone" : r.p("callback");
-        if (!tel.matches("1\\d{10}")) {
+        String p3 = tel.length() < 3 ? "" : tel.substring(0, 3);
+        String carrier = "134 135 136 137 138 139 147 150 151 152 157 158 159 172 178 182 183 184 187 188 195 197 198".contains(p3)
+                ? "中国移动" : "130 131 132 145 155 156 166 171 175 176 185 186 196".contains(p3) ? "中国联通"
+                : "133 149 153 173 177 180 181 189 190 191 193 199".contains(p3) ? "中国电信" : null;
+        if (!tel.matches("1\\d{10}") || carrier == null) {
             return Res.text(200, "application/javascript", callback + "(" + StubServer.GSON.toJson(map("telString", tel, "error", "号码格式错误")) + ")");
         }
-        String p3 = tel.substring(0, 3);
-        String carrier = "134 135 136 137 138 139 147 150 151 152 157 158 159 172 178 182 183 184 187 188 195 197 198".contains(p3)
-                ? "中国移动" : "130 131 132 145 155 156 166 171 175 176 185 186 196".contains(p3) ? "中国联通" : "中国电信";
         return Res.text(200, "application/javascript", callback + "(" + StubServer.GSON.toJson(
                 map("mts", tel.substring(0, 7), "telString", tel, "catName", carrier, "carrier", carrier)) + ")");
     }

@@ -47,7 +47,6 @@ class OwnApi {
         int id;
         String mobile;
         String name;
-        String password;
         String invitecode;
         int parent;
         long regTime = System.currentTimeMillis();
@@ -80,7 +79,6 @@ class OwnApi {
             JsonObject o = e.getAsJsonObject();
             User u = newUser(o.get("mobile").getAsString(), 0);
             u.name = o.get("name").getAsString();
-            u.password = o.get("password").getAsString();
         }
     }
 
@@ -464,26 +462,20 @@ class OwnApi {
             return fail("验证码错误");
         }
         User u = newUser(mobile, inviter == null ? 0 : inviter.id);
-        u.password = r.p("password");
         return ok(issueTokens(u));
     }
 
-    /** Logs in with the SMS code last sent, or with the password, sent as code, password or secret. */
+    /** Logs in with the SMS code last sent to the mobile. */
     private Res login(Req r) {
         String mobile = r.p("mobile", "account");
         User u = mobile == null ? null : byMobile(mobile);
         if (u == null) {
             return fail("该手机号未注册");
         }
-        String code = r.p("code");
-        if (useCode(mobile, code)) {
+        if (useCode(mobile, r.p("code"))) {
             return ok(issueTokens(u));
         }
-        String password = r.p("password", "secret", "code");
-        if (u.password != null && u.password.equals(password)) {
-            return ok(issueTokens(u));
-        }
-        return fail(sms.containsKey(mobile) ? "验证码错误" : "密码错误");
+        return fail("验证码错误");
     }
 
     private Res refresh(String refreshToken) {
@@ -501,7 +493,7 @@ class OwnApi {
 
     private Map<String, Object> update() {
         int version = Integer.getInteger("stub.appVersion", 1);
-        return map("id", version, "version", version, "type", 1, "dev_type", 1, "title", "版本 " + version,
+        return map("id", version, "version", version, "type", Integer.getInteger("stub.appVersionType", 1), "dev_type", 1, "title", "版本 " + version,
                 "excerpt", "版本 " + version + " 更新说明", "package_url", s.base + "/static/page/app-" + version + ".apk",
                 "md5v", Integer.toHexString(("app-" + version).hashCode()), "logo_url", s.base + "/static/img/logo.png",
                 "create_time", 0);

@@ -52,7 +52,8 @@ import rx.Subscription;
 
 /**
  * MainActivity's start: the privacy dialog on first run, the network-down dialog, and the version
- * check against the stub server's version setting (stub.appVersion) with the download it offers.
+ * check against the stub server's version settings (stub.appVersion, stub.appVersionType) with the
+ * download it offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestSupport {
@@ -60,6 +61,7 @@ public class MainActivityTest extends AppTestSupport {
     @After
     public void resetServerVersion() {
         System.clearProperty("stub.appVersion");
+        System.clearProperty("stub.appVersionType");
     }
 
     private static MainActivity startMain(String privacyAgreed) {
@@ -177,8 +179,16 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void forcedUpdateCancelledClosesTheApp() throws Exception {
+    public void optionalUpdateCancelledKeepsTheAppAndAForcedOneClosesIt() throws Exception {
         System.setProperty("stub.appVersion", "3");
+        System.setProperty("stub.appVersionType", "0");
+        MainActivity kept = startMain("1");
+        UpgradeDialog offer = waitForDialog(UpgradeDialog.class);
+        offer.getCancelView().performClick();
+        waitUntil("the offer to close", () -> !offer.isShowing());
+        assertFalse(kept.isFinishing());
+
+        System.setProperty("stub.appVersionType", "1");
         MainActivity main = startMain("1");
         UpgradeDialog upgrade = waitForDialog(UpgradeDialog.class);
         upgrade.getCancelView().performClick();

@@ -44,7 +44,6 @@ public abstract class AccountTestSupport extends AppTestSupport {
         JsonObject body = new JsonObject();
         body.addProperty("mobile", a.mobile);
         body.addProperty("code", smsCode(a.mobile));
-        body.addProperty("password", "123456");
         if (inviteCode != null) {
             body.addProperty("secret", inviteCode);
         }

@@ -2,7 +2,6 @@ package com.zalbeto.mss.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Login by SMS code and by password on LoginActivity; the helpers log a user in or register a new
+ * Login by SMS code on LoginActivity; the helpers log a user in or register a new
  * one through the app's own screens for the other account tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,7 @@ public class LoginActivityTest extends AppTestSupport {
     private static final AtomicInteger NEXT_PHONE = new AtomicInteger();
 
     @Test
-    public void logsInWithSmsCodeOrPasswordAndShowsTheServersRefusal() throws Exception {
+    public void logsInWithSmsCodeAndShowsTheServersRefusal() throws Exception {
         UserSession.getInstance().logout();
         LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
         EditText phone = a.findViewById(R.id.etPhone);
@@ -52,26 +51,7 @@ public class LoginActivityTest extends AppTestSupport {
         confirm.performClick();
         waitUntil("the login", a::isFinishing);
         assertTrue(UserSession.getInstance().isLoggedIn());
-        String smsToken = UserSession.getInstance().getToken();
-
-        UserSession.getInstance().logout();
-        LoginActivity p = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) p.findViewById(R.id.etPhone)).setText("13800000000");
-        ((EditText) p.findViewById(R.id.etCode)).setText("123456");
-        p.findViewById(R.id.tvConfirm).performClick();
-        waitUntil("the password login", p::isFinishing);
-        assertTrue(UserSession.getInstance().isLoggedIn());
-        assertNotEquals(smsToken, UserSession.getInstance().getToken());
         assertEquals("Bearer", UserSession.getInstance().getTokenData().getToken_type());
-
-        UserSession.getInstance().logout();
-        LoginActivity b = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) b.findViewById(R.id.etPhone)).setText("13800000000");
-        ((EditText) b.findViewById(R.id.etCode)).setText("654321");
-        b.findViewById(R.id.tvConfirm).performClick();
-        waitUntil("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(UserSession.getInstance().isLoggedIn());
-        assertEquals("", UserSession.getInstance().getToken());
     }
 
     /** Taps "get code" and returns the code the stub server sent. */

@@ -69,6 +69,9 @@ public class PhoneRechargeActivityTest extends AppTestSupport {
         b.findViewById(R.id.tvRechargeMB).performClick();
         choose(b, "1G");
         assertEquals("中国联通 1G", shadowOf(b).getNextStartedActivity().getStringExtra("title"));
+        // A number of no carrier gets the lookup's error answer, which names none.
+        ((EditText) b.findViewById(R.id.etPhone)).setText("12345678901");
+        waitUntil("no carrier", () -> ((TextView) b.findViewById(R.id.tvPhone)).getText().toString().isEmpty());
     }
 
     @Test

@@ -86,10 +86,11 @@ public class ShopDetailsActivityTest extends AccountTestSupport {
         assertTrue(((TextView) a.findViewById(R.id.tvBannerSize)).getText().toString().endsWith("/3"));
         assertTrue(withSimilarGoods(a, 2).containsAll(Arrays.asList("缩啊纯棉宽松圆领短袖T恤女白色", "缩啊加绒连帽卫衣女秋冬款")));
 
-        // The second page of pictures opens the full-screen viewer there.
+        // The second page of pictures opens the full-screen viewer there. The banner plays by
+        // itself, so the page is found by where it lies, not by where the banner has scrolled.
         pages.setCurrentItem(1, false);
         for (int i = 0; i < pages.getChildCount(); i++) {
-            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+            if (pages.getChildAt(i).getLeft() == pages.getWidth()) {
                 pages.getChildAt(i).performClick();
             }
         }

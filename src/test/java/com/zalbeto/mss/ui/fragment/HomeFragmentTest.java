@@ -23,6 +23,7 @@ import com.zalbeto.mss.ui.activity.HomeJDActivity;
 import com.zalbeto.mss.ui.activity.HomePDDActivity;
 import com.zalbeto.mss.ui.activity.JiuKuaiJiuGoodsActivity;
 import com.zalbeto.mss.ui.activity.LoginActivity;
+import com.zalbeto.mss.ui.activity.PhoneRechargeActivity;
 import com.zalbeto.mss.ui.activity.ShopDetailsActivity;
 
 import org.junit.Test;
@@ -47,8 +48,8 @@ public class HomeFragmentTest extends BrowsingTestSupport {
         View root = fragment(main, HomeFragment.class).getView();
 
         RecyclerView topics = root.findViewById(R.id.recyclerItem);
-        waitUntil("the topics", () -> rowTexts(topics, R.id.tvTitle).size() == 5);
-        assertEquals(asList("9.9包邮", "京东", "拼多多", "排行榜", "饿了么"), rowTexts(topics, R.id.tvTitle));
+        waitUntil("the topics", () -> rowTexts(topics, R.id.tvTitle).size() == 6);
+        assertEquals(asList("9.9包邮", "京东", "拼多多", "排行榜", "饿了么", "话费充值"), rowTexts(topics, R.id.tvTitle));
         // The three best sellers are the banner pages.
         ViewPager bannerPages = (ViewPager) ((BGABanner) root.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(3, bannerPages.getAdapter().getCount());
@@ -118,9 +119,11 @@ public class HomeFragmentTest extends BrowsingTestSupport {
         String goods = buy.getDataString().replaceFirst(".*/static/buy/", "");
         assertTrue(goods, asList("600000000009", "600000000004", "600000000011").contains(goods));
 
-        // Logged out, a channel asks for the login; logged in with Taobao authorized, it opens.
+        // Logged out, the recharge channel opens and the others ask for the login; logged in
+        // with Taobao authorized, they open.
         RecyclerView topics = root.findViewById(R.id.recyclerItem);
-        waitUntil("the topics", () -> rowTexts(topics, R.id.tvTitle).size() == 5);
+        waitUntil("the topics", () -> rowTexts(topics, R.id.tvTitle).size() == 6);
+        assertEquals(PhoneRechargeActivity.class.getName(), tapUntilStarted(main, channel(topics, "话费充值")).getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), tapUntilStarted(main, channel(topics, "京东")).getComponent().getClassName());
         Account user = register(null);
         call("GET", "/own/api/tb/authorizeByApp", null, user);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.dalmenex.network.PreferenceStore;
 import com.dalmenex.network.UserSession;
@@ -16,6 +15,7 @@ import com.maosso.applibs.R;
 import com.zalbeto.mss.AppTestSupport;
 import com.zalbeto.mss.MainActivity;
 import com.zalbeto.mss.ui.activity.LoginActivity;
+import com.zalbeto.mss.ui.activity.LoginActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,9 +69,7 @@ public class IndexFragmentTest extends AppTestSupport {
 
         // Logging in there brings up the user's page.
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ((TextView) screen.findViewById(R.id.etPhone)).setText("13800000000");
-        ((TextView) screen.findViewById(R.id.etCode)).setText("123456");
-        screen.findViewById(R.id.tvConfirm).performClick();
+        LoginActivityTest.logIn(screen, "13800000000");
         waitUntil("the user's page", () -> shownPage(main) instanceof UserFragment && shownPage(main).getView() != null);
         assertTrue(UserSession.getInstance().isLoggedIn());
     }
