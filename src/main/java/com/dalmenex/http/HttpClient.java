@@ -1,20 +1,16 @@
 package com.dalmenex.http;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.dalmenex.http.client.RetrofitClient;
 
 import retrofit2.Retrofit;
 
 /**
- * The Retrofit for the app's own server (ApiManager's base URL); RetrofitManager builds it on the
- * shared OkHttpClient.
+ * The Retrofit for the app's own server (ApiManager's base URL): RetrofitClient's, on the shared
+ * OkHttpClient with callbacks on the main thread.
  */
 public class HttpClient {
 
     public static Retrofit getInstance() {
-        return RetrofitManager.getInstance().buildRetrofit(true).newBuilder()
-                // Callbacks run on the main thread, as Retrofit does on Android.
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .build();
+        return RetrofitClient.getInstance(ApiManager.getBaseUrl()).getRetrofit();
     }
 }

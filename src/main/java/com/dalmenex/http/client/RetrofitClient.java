@@ -41,4 +41,8 @@ public class RetrofitClient {
     public <T> T create(Class<T> service) {
         return retrofit.create(service);
     }
+
+    public Retrofit getRetrofit() {
+        return retrofit;
+    }
 }
