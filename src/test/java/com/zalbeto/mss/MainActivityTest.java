@@ -15,8 +15,6 @@ import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -90,22 +88,6 @@ public class MainActivityTest extends AppTestSupport {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         WebView view = find(web.getWindow().getDecorView(), WebView.class);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

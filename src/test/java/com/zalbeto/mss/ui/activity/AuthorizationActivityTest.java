@@ -71,24 +71,9 @@ public class AuthorizationActivityTest extends AppTestSupport {
     /** Taps the Taobao row and the sheet's item; returns the screen it opens. */
     private static Intent chooseAuthorization(SafeActivity safe, int item) {
         safe.findViewById(R.id.llTaoBao).performClick();
-        ListView items = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         shadowOf(items).performItemClick(item);
         return shadowOf(safe).getNextStartedActivity();
-    }
-
-    private static ListView findList(android.view.View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
     }
 
     /**

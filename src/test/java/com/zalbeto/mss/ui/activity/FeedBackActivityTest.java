@@ -14,8 +14,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -56,26 +54,11 @@ public class FeedBackActivityTest extends AppTestSupport {
         }
     }
 
-    private static ListView sheetItems(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = sheetItems(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the add tile and picks the sheet's item at index. */
     private static void addImage(FeedBackActivity a, int index, String item) throws Exception {
         RecyclerView grid = a.findViewById(R.id.recyclerView);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
-        ListView items = sheetItems(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView items = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         waitUntil("the sheet", () -> items.getChildCount() > index);
         assertEquals(item, texts(items).get(index));
         items.performItemClick(items.getChildAt(index), index, index);

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,10 +57,6 @@ public class FlashSaleListActivityTest extends BrowsingTestSupport {
     }
 
     private static List<String> titles(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (String t : rowTexts(list, R.id.tvVerticalTitle)) {
-            out.add(t.replace("缩啊a", ""));
-        }
-        return out;
+        return rowTitles(list, R.id.tvVerticalTitle, "缩啊a");
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -78,10 +77,6 @@ public class HomePDDActivityTest extends BrowsingTestSupport {
     }
 
     private static List<String> titles(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (String t : rowTexts(list, id)) {
-            out.add(t.replaceFirst("^缩a?", ""));
-        }
-        return out;
+        return rowTitles(list, id, "^缩a?");
     }
 }

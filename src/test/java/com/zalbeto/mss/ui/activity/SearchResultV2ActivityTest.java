@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.dalmenex.network.Constants;
 import com.maosso.applibs.R;
 import com.zalbeto.mss.AppTestSupport;
 import com.zalbeto.mss.base.BaseFragment;
+import com.zalbeto.mss.ui.fragment.BrowsingTestSupport;
 import com.zalbeto.mss.ui.fragment.SearchResultJDFragment;
 import com.zalbeto.mss.ui.fragment.SearchResultPDDFragment;
 import com.zalbeto.mss.ui.fragment.SearchResultTBFragment;
@@ -175,16 +175,8 @@ public class SearchResultV2ActivityTest extends AppTestSupport {
     /** The visible titles with the id, without the hidden lead-in the adapters put before them. */
     static List<String> titles(View view, int id) {
         List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view.getId() == id && view instanceof TextView) {
-            out.add(((TextView) view).getText().toString().replaceFirst("^缩[啊a]*", ""));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(titles(((ViewGroup) view).getChildAt(i), id));
-            }
+        for (String t : BrowsingTestSupport.idTexts(view, id)) {
+            out.add(t.replaceFirst("^缩[啊a]*", ""));
         }
         return out;
     }

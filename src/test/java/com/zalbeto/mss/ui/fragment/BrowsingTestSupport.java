@@ -119,6 +119,15 @@ public abstract class BrowsingTestSupport extends AccountTestSupport {
         return out;
     }
 
+    /** The same, without the hidden lead-in (leadIn, a pattern) the adapters put before a title. */
+    public static List<String> rowTitles(RecyclerView list, int id, String leadIn) {
+        List<String> out = new ArrayList<>();
+        for (String t : rowTexts(list, id)) {
+            out.add(t.replaceFirst(leadIn, ""));
+        }
+        return out;
+    }
+
     /** The row of a list whose texts include one containing text; null when none is laid out. */
     public static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

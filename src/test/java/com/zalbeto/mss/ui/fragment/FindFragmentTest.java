@@ -138,8 +138,8 @@ public class FindFragmentTest extends AppTestSupport {
 
         // The business school page.
         pager.setCurrentItem(2);
-        waitUntil("the web page", () -> web(root) != null);
-        assertEquals(Constants.wechatHomepageUrl, shadowOf(web(root)).getLastLoadedUrl());
+        waitUntil("the web page", () -> find(root, WebView.class) != null);
+        assertEquals(Constants.wechatHomepageUrl, shadowOf(find(root, WebView.class)).getLastLoadedUrl());
     }
 
     /** What the stub server answers at app.server/host/path. */
@@ -210,18 +210,4 @@ public class FindFragmentTest extends AppTestSupport {
         return null;
     }
 
-    static WebView web(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = web(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
 }

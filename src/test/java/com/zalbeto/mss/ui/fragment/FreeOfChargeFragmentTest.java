@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,10 +84,6 @@ public class FreeOfChargeFragmentTest extends BrowsingTestSupport {
     }
 
     private static List<String> titles(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (String t : rowTexts(list, R.id.tvHorizontalTitle)) {
-            out.add(t.replace("缩啊", ""));
-        }
-        return out;
+        return rowTitles(list, R.id.tvHorizontalTitle, "缩啊");
     }
 }

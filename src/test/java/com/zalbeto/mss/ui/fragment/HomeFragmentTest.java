@@ -148,10 +148,6 @@ public class HomeFragmentTest extends BrowsingTestSupport {
     private static List<String> pageTitles(ViewPager pages, int page) throws Exception {
         RecyclerView list = pageList(pages, page);
         waitUntil("the goods of page " + page, () -> list.getAdapter().getItemCount() > 0);
-        List<String> out = new ArrayList<>();
-        for (String t : rowTexts(list, R.id.tvVerticalTitle)) {
-            out.add(t.replace("缩啊a", ""));
-        }
-        return out;
+        return rowTitles(list, R.id.tvVerticalTitle, "缩啊a");
     }
 }

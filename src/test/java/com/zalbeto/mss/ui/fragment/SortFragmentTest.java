@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -78,10 +77,6 @@ public class SortFragmentTest extends BrowsingTestSupport {
     }
 
     private static List<String> titles(RecyclerView goods) {
-        List<String> out = new ArrayList<>();
-        for (String t : rowTexts(goods, R.id.tvHorizontalTitle)) {
-            out.add(t.replace("缩啊", ""));
-        }
-        return out;
+        return rowTitles(goods, R.id.tvHorizontalTitle, "缩啊");
     }
 }
