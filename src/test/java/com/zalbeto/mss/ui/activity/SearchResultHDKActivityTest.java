@@ -1,5 +1,9 @@
 package com.zalbeto.mss.ui.activity;
 
+import static com.zalbeto.mss.ui.activity.SearchResultV2ActivityTest.CUP;
+import static com.zalbeto.mss.ui.activity.SearchResultV2ActivityTest.DRESS;
+import static com.zalbeto.mss.ui.activity.SearchResultV2ActivityTest.HOODIE;
+import static com.zalbeto.mss.ui.activity.SearchResultV2ActivityTest.TEE;
 import static com.zalbeto.mss.ui.activity.SearchResultV2ActivityTest.expect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,11 +36,6 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class SearchResultHDKActivityTest extends AppTestSupport {
-
-    private static final String DRESS = "春季新款碎花连衣裙女中长款";
-    private static final String TEE = "纯棉宽松圆领短袖T恤女白色";
-    private static final String HOODIE = "加绒连帽卫衣女秋冬款";
-    private static final String CUP = "不锈钢保温杯大容量男女学生";
 
     @Test
     public void resultsSortSwitchLayoutAndOpenAnItem() throws Exception {

@@ -42,10 +42,10 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h3000dp")
 public class SearchResultV2ActivityTest extends AppTestSupport {
 
-    private static final String DRESS = "春季新款碎花连衣裙女中长款";
-    private static final String TEE = "纯棉宽松圆领短袖T恤女白色";
-    private static final String HOODIE = "加绒连帽卫衣女秋冬款";
-    private static final String CUP = "不锈钢保温杯大容量男女学生";
+    static final String DRESS = "春季新款碎花连衣裙女中长款";
+    static final String TEE = "纯棉宽松圆领短袖T恤女白色";
+    static final String HOODIE = "加绒连帽卫衣女秋冬款";
+    static final String CUP = "不锈钢保温杯大容量男女学生";
 
     @Test
     public void taobaoTabSortsSwitchesLayoutAndOpensAnItem() throws Exception {
