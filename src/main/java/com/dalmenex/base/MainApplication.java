@@ -206,8 +206,14 @@ public class MainApplication extends Application {
                     UserSession.getInstance().setRememberLogin(false);
                     // token_401 lets only the first 401 start a refresh. Nothing here sets it back
                     // to false, so later 401s start no refresh until other code clears it.
-                    if (!token_401) {
-                        token_401 = true;
+                    boolean startRefresh;
+                    synchronized (MainApplication.class) {
+                        startRefresh = !token_401;
+                        if (startRefresh) {
+                            token_401 = true;
+                        }
+                    }
+                    if (startRefresh) {
                         refreshToken();
                     }
                 }
