@@ -18,7 +18,7 @@ public class ApiManager {
         ApiManager.baseUrl = baseUrl;
     }
 
-    private static ApiService apiService;
+    private static volatile ApiService apiService;
 
     /**
      * Built once and then cached. A later base URL change does not reach this service. Requires a
@@ -35,7 +35,7 @@ public class ApiManager {
         return apiService;
     }
 
-    private static PlainApi plainService;
+    private static volatile PlainApi plainService;
 
     public static PlainApi getPlainService() {
         if (plainService == null) {
