@@ -24,6 +24,9 @@ public class CompressUtils {
 		String res = null;
 		// Null is returned here when data is not valid zlib input.
 		byte[] p = inflate(data);
+		if (p == null) {
+			return null;
+		}
 		try {
 			res = new String(p, 0, p.length, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -33,8 +36,8 @@ public class CompressUtils {
 	}
 
 	/**
-	 * Inflates in chunks the size of the input until the Inflater asks for more input. Returns
-	 * null if the data is not valid zlib.
+	 * Inflates in chunks the size of the input until the stream ends or the Inflater needs more
+	 * input or a dictionary. Returns null if the data is not valid zlib.
 	 */
 	public static byte[] inflate(byte[] data) {
 		Inflater inflater = new Inflater();
@@ -44,8 +47,11 @@ public class CompressUtils {
 		byte[] buffer = new byte[data.length];
 		byte[] res = null;
 		try {
-			while (!inflater.needsInput()) {
+			while (!inflater.finished()) {
 				int n = inflater.inflate(buffer);
+				if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+					break;
+				}
 				for (int i = 0; i < n; i++) {
 					list.add(buffer[i]);
 				}
@@ -68,16 +74,19 @@ public class CompressUtils {
 	public static byte[] deflate(byte[] content) {
 		Deflater deflater = new Deflater();
 		deflater.setInput(content);
-		// finish() tells the Deflater this is all the input, so one deflate call can emit the
-		// complete stream.
+		// finish() tells the Deflater this is all the input, so deflating runs until the
+		// complete stream is emitted.
 		deflater.finish();
-		// A single call fills at most 32767 (Short.MAX_VALUE) bytes. The result is trimmed to the
-		// n bytes actually written.
+		// A single call fills at most 32767 (Short.MAX_VALUE) bytes. Calls repeat until the
+		// Deflater is finished, collecting the n bytes actually written each time.
 		byte[] buffer = new byte[Short.MAX_VALUE];
-		int n = deflater.deflate(buffer);
-		byte[] res = new byte[n];
-		System.arraycopy(buffer, 0, res, 0, n);
-		return res;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		while (!deflater.finished()) {
+			int n = deflater.deflate(buffer);
+			out.write(buffer, 0, n);
+		}
+		deflater.end();
+		return out.toByteArray();
 	}
 
 	public static byte[] deflateString(String content) {
