@@ -207,7 +207,7 @@ public class StorageUtils {
 			}
 		}
 
-		return true;
+		return folder.delete();
 	}
 
 	/**
