@@ -18,7 +18,7 @@ public class UserPrefs {
 	}
 
 	public static void saveTokenInfo(String json) {
-		Logger.e("setTokenInfo:" + json);
+		Logger.e("setTokenInfo");
 		// The cast picks the put overload taking Object.
 		PreferenceStore.getInstance().put(TOKEN_INFO_KEY, (Object) json);
 	}
