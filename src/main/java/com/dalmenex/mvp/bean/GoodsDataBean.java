@@ -205,7 +205,7 @@ public class GoodsDataBean extends BaseRefreshEntity implements Serializable {
     }
 
     public String getPict_url() {
-        if(!pict_url.startsWith("https:")&&!pict_url.startsWith("http:")) {
+        if(pict_url != null && !pict_url.startsWith("https:")&&!pict_url.startsWith("http:")) {
             return "https:" + pict_url;
         }
         return pict_url;
