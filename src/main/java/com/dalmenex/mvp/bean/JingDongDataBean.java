@@ -92,7 +92,7 @@ public class JingDongDataBean extends BaseRefreshEntity implements Serializable 
     private String evaluate;
     /**
      * The price and commission fields are Object, so they accept either a JSON number or a string.
-     * Their getters read them only through toString, so the values must be non-null.
+     * Their getters read them only through toString, so the values other than coupon_price must be non-null.
      */
     private Object goods_price;
     private String goods_content;
@@ -273,7 +273,7 @@ public class JingDongDataBean extends BaseRefreshEntity implements Serializable 
     public String getCoupon_price() {
         // This follows the same rule as getGoods_price: empty text gives "", and anything else
         // must parse as a double.
-        if (TextUtils.isEmpty(coupon_price.toString())) return "";
+        if (coupon_price == null || TextUtils.isEmpty(coupon_price.toString())) return "";
         return NumberUtils.formatNumber(Double.parseDouble(coupon_price.toString()));
     }
 
