@@ -18,13 +18,13 @@ public class JingDongLianMengObjectBean extends BaseRefreshEntity implements Ser
     private Object returnX;
     private Object result;
     /**
-     * Both branches parse the text form as an int, so returnX must be non-null integer text.
+     * Text is parsed as an int and a number is narrowed to an int, so returnX must be non-null.
      */
     public int getReturnX() {
         if (returnX instanceof String)
             return Integer.parseInt(returnX.toString());
         else {
-            return Integer.parseInt(returnX.toString());
+            return returnX instanceof Number ? ((Number) returnX).intValue() : Integer.parseInt(returnX.toString());
 
         }
     }
