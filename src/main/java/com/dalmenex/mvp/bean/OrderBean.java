@@ -68,7 +68,7 @@ public class OrderBean implements Serializable {
     }
 
     public String getItem_img() {
-        if (item_img.startsWith("https:")) return item_img;
+        if (item_img == null || item_img.startsWith("https:")) return item_img;
         return "https:" + item_img;
     }
 
