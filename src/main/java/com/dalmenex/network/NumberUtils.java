@@ -5,6 +5,8 @@ import com.dalmenex.mvp.bean.UserBean;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberUtils {
     /**
@@ -175,7 +177,7 @@ public class NumberUtils {
      * @return
      */
     public static String formatTwoDecimals(double number) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         // FLOOR rounds toward negative infinity: 1.239 gives "1.23", and -1.231 gives "-1.24".
         decimalFormat.setRoundingMode(RoundingMode.FLOOR);
         String result = decimalFormat.format(number);
@@ -224,7 +226,7 @@ public class NumberUtils {
     // 去掉末尾的0，再去掉末尾的小数点
     public static String trimTrailingZeros(String in) {
         // "1.500" becomes "1.5", and "2.00" becomes "2." and then "2" through the check below.
-        while (in.lastIndexOf("0") == in.length() - 1) {
+        while (in.contains(".") && in.lastIndexOf("0") == in.length() - 1) {
             in = in.substring(0, in.length() - 1);
         }
         if (in.indexOf(".") == in.length() - 1) return in.substring(0, in.length() - 1);
