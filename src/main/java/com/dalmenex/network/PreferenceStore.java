@@ -120,6 +120,6 @@ public class PreferenceStore {
     }
 
     public boolean hasKey(String key) {
-        return hasKey(key);
+        return prefs.contains(key);
     }
 }
