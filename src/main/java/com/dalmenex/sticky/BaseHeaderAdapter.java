@@ -139,7 +139,7 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<BaseView
 
         // The foot follows the data and the head slot. For example, 5 items with a head put the
         // foot at position 6.
-        if (position == dataList.size() + headSparse.size()) {
+        if (position == dataList.size() + (showHeadView ? headSparse.size() : 0)) {
             convertFoot(holder);
             return;
         }
@@ -176,14 +176,14 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<BaseView
         //同一分组的item需返回相同的ID
         if (-1 == stickyHeaderLayoutId ||
                 dataList.size() == 0 ||
-                position == dataList.size() ||
+                position == dataList.size() + (showHeadView ? headSparse.size() : 0) ||
                 headSparse.size() > 0 && position == 0) {
             return NO_HEADER_ID;
         }
 
         // Subclasses must return the same id for every item of a group and must not use -1, which
         // is NO_HEADER_ID.
-        return getStickyHeaderId(dataList.get(position));
+        return getStickyHeaderId(dataList.get(position - (showHeadView ? headSparse.size() : 0)));
     }
 
     /**
@@ -210,12 +210,12 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<BaseView
         //空数据时, 没有头部
         if (-1 == stickyHeaderLayoutId ||
                 dataList.size() == 0 ||
-                position == dataList.size() ||
+                position == dataList.size() + (showHeadView ? headSparse.size() : 0) ||
                 headSparse.size() > 0 && position == 0) {
             return;
         }
 
-        convertStickyHeader(holder, dataList.get(position));
+        convertStickyHeader(holder, dataList.get(position - (showHeadView ? headSparse.size() : 0)));
     }
 
     /**
@@ -235,14 +235,14 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<BaseView
             return getHeadViewType();
         }
 
-        if (position == dataList.size() + headSparse.size()) {
+        if (position == dataList.size() + (showHeadView ? headSparse.size() : 0)) {
             return FOOT_VIEW_TYPE;
         }
 
         if (useMultiLayout) {
             // The returned value is inflated directly as a layout resource id by
             // onCreateViewHolder.
-            return setMultiLayout(dataList.get(position - headSparse.size()));
+            return setMultiLayout(dataList.get(position - (showHeadView ? headSparse.size() : 0)));
         }
 
         return layoutId;
