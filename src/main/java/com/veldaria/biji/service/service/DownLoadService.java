@@ -26,6 +26,7 @@ import com.zalbeto.mss.event.LoadingEvent;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Interceptor;
@@ -55,6 +56,7 @@ public class DownLoadService extends Service {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean downloading;
+    private ExecutorService callbackExecutor;
 
     interface DownloadApi {
         @Streaming
@@ -96,11 +98,12 @@ public class DownLoadService extends Service {
                     }
                 })
                 .build();
+        callbackExecutor = Executors.newSingleThreadExecutor();
         DownloadApi api = new Retrofit.Builder()
                 .baseUrl(ApiManager.getBaseUrl())
                 .client(client)
                 // The file is written in the callback, so it runs off the main thread.
-                .callbackExecutor(Executors.newSingleThreadExecutor())
+                .callbackExecutor(callbackExecutor)
                 .build()
                 .create(DownloadApi.class);
         String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "update";
@@ -161,6 +164,10 @@ public class DownLoadService extends Service {
 
     private void finish(int state) {
         downloading = false;
+        if (callbackExecutor != null) {
+            callbackExecutor.shutdown();
+            callbackExecutor = null;
+        }
         EventBus.getDefault().post(new LoadingEvent(state, state == 2 ? 100 : 0));
         stopForeground(true);
         stopSelf();
