@@ -162,7 +162,6 @@ public class AuthorizationActivity extends BaseActivity {
         AlibcShowParams showParams = new AlibcShowParams();
         showParams.setOpenType(OpenType.Native);
         showParams.setBackUrl("");
-        AlibcTaokeParams taokeParams = new AlibcTaokeParams("", "", "");
 
         Map<String, String> exParams = new HashMap<String, String>();
 
@@ -186,7 +185,7 @@ public class AuthorizationActivity extends BaseActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
             }
-        }, showParams, taokeParams, exParams, new AlibcTradeCallback() {
+        }, showParams, alibcTaokeParams, exParams, new AlibcTradeCallback() {
             @Override
             public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
                 AlibcLogger.i("WebViewActivity", "request success");
@@ -197,6 +196,19 @@ public class AuthorizationActivity extends BaseActivity {
                 AlibcLogger.e("WebViewActivity", "code=" + i + ", msg=" + s);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            if (x5_pop != null) {
+                x5_pop.removeView(webView);
+            }
+            webView.removeJavascriptInterface("java_obj");
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
     }
 
     final class InJavaScriptLocalObj {
@@ -218,8 +230,21 @@ public class AuthorizationActivity extends BaseActivity {
                 EventBus.getDefault().post(new UserEvent(UserEvent.shuaxin));
                 finish();
             }else if(html.contains("code") && html.contains("message")){
-                html = html.substring(html.indexOf("{"), html.lastIndexOf("}") + 1);
-                BaseObject baseObject = gson.fromJson(html, BaseObject.class);
+                int start = html.indexOf("{");
+                int end = html.lastIndexOf("}");
+                if (start < 0 || end < start) {
+                    return;
+                }
+                html = html.substring(start, end + 1);
+                BaseObject baseObject;
+                try {
+                    baseObject = gson.fromJson(html, BaseObject.class);
+                } catch (RuntimeException e) {
+                    return;
+                }
+                if (baseObject == null || baseObject.getMessage() == null) {
+                    return;
+                }
                 if (baseObject.getCode()!=0){
                     ToastUtils.showCenterText(baseObject.getMessage());
                 }else {
