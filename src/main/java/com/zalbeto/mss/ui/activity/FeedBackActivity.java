@@ -184,9 +184,6 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
      */
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        String strFeedBack = etFeedBack.getText().toString();
-        viewSubmit.setEnabled(!TextUtils.isEmpty(strFeedBack));
-        viewSubmit.setBackgroundResource(TextUtils.isEmpty(strFeedBack) ? R.drawable.sp_r_5_cccccc : R.drawable.sp_r_5_ff6600);
     }
 
     @Override
@@ -197,6 +194,9 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
 
     @Override
     public void afterTextChanged(Editable s) {
+        String strFeedBack = etFeedBack.getText().toString();
+        viewSubmit.setEnabled(!TextUtils.isEmpty(strFeedBack));
+        viewSubmit.setBackgroundResource(TextUtils.isEmpty(strFeedBack) ? R.drawable.sp_r_5_cccccc : R.drawable.sp_r_5_ff6600);
     }
 
     @Override
@@ -208,6 +208,15 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
                 // its result repeats them. Entries already in imgs are dropped to avoid
                 // duplicates.
                 List<String> mls = data.getStringArrayListExtra("select_result");
+
+                // Local entries that were unticked in the selector are dropped from imgs.
+                Iterator<String> old = imgs.iterator();
+                while (old.hasNext()) {
+                    String imgurl = old.next();
+                    if (!imgurl.contains("http") && !imgurl.contains("000000") && !mls.contains(imgurl)) {
+                        old.remove();
+                    }
+                }
 
                 // Iterator.remove is used so mls can shrink while it is being iterated.
                 Iterator<String> it = mls.iterator();
@@ -369,7 +378,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
         }
 
         @Override
-        public void convert(RecyclerViewHolder holder, final String item, final int position) {
+        public void convert(final RecyclerViewHolder holder, final String item, final int position) {
             ImageView imageView2 = (ImageView) holder.getView(R.id.item_grida_image2);
             YLCircleImageView imageView = (YLCircleImageView) holder.getView(R.id.item_grida_image);
             // The placeholder tile shows the add icon in the second image view and has no delete
@@ -389,14 +398,17 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
                         .transform(new CustomTransform(mContext, ScaleType.CENTER_CROP))
                         .into(imageView);
                 holder.setVisible(R.id.item_grida_bt, true);
-                // position is captured at bind time. notifyDataSetChanged rebinds every tile, so
-                // each listener gets a fresh position. Removal by index assumes mDatas and imgs
-                // share the same order.
+                // The position is read from the holder at click time, so it follows drag moves.
+                // Removal by index assumes mDatas and imgs share the same order.
                 holder.getView(R.id.item_grida_bt).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mDatas.remove(position);
-                        imgs.remove(position);
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        mDatas.remove(pos);
+                        imgs.remove(pos);
                         // The placeholder is restored if setListUrls had trimmed it at six
                         // entries.
                         if (!mDatas.contains("000000")) {

@@ -152,9 +152,13 @@ public class FeedBackActivityTest extends AppTestSupport {
     public void anEmptyTextIsRefused() throws Exception {
         FeedBackActivity a = Robolectric.setupActivity(FeedBackActivity.class);
         EditText text = a.findViewById(R.id.etFeedBack);
-        type(text, "ab");
+        // The submit button follows the text as it is after each edit.
+        type(text, "a");
+        assertTrue(a.findViewById(R.id.viewSubmit).isEnabled());
+        type(text, "b");
         text.getText().delete(1, 2);
         text.getText().delete(0, 1);
+        assertFalse(a.findViewById(R.id.viewSubmit).isEnabled());
         a.findViewById(R.id.viewSubmit).performClick();
         assertEquals("意见反馈不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
