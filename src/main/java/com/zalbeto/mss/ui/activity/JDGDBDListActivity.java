@@ -124,6 +124,7 @@ public class JDGDBDListActivity extends BaseActivity implements XRecyclerView.Lo
 
     public void onEmpty() {
         progressActivity.a(ContextCompat.getDrawable(this, R.mipmap.bg_biaoqing), Constants.noDataMessage, Constants.tryOtherConditionsMessage);
+        recyclerView.refreshComplete();
     }
 
     public void onError() {
