@@ -97,9 +97,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The send button depends on phone length alone. Confirm needs an 11-character
-                // phone and a non-empty code, so the code field's watcher repeats that check.
-                if (etPhone.getText().toString().length() == 11) {
+                // The send button depends on phone length and stays off while a countdown runs.
+                // Confirm needs an 11-character phone and a non-empty code, so the code field's
+                // watcher repeats that check.
+                if (etPhone.getText().toString().length() == 11 && !sendVerifyHandler.hasMessages(1)) {
                     tvCode.setTextColor(getResources().getColor(R.color.base_ff3b30));
                     tvCode.setEnabled(true);
                 } else {
