@@ -106,6 +106,7 @@ public class ModifyPhone2Activity extends BaseActivity implements TextWatcher, L
             ToastUtils.showCenterText("验证码发送成功");
             second = 60;
             tvCode.setEnabled(false);
+            sendVerifyHandler.removeMessages(1);
             sendVerifyHandler.sendEmptyMessageDelayed(1, 1000);
         } else if (flag == 10002) {
             setResult(RESULT_OK);
@@ -166,6 +167,9 @@ public class ModifyPhone2Activity extends BaseActivity implements TextWatcher, L
         @Override
         public void handleMessage(Message msg) {
             ModifyPhone2Activity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
             if (activity.second != 0) {
                 activity.tvCode.setTextColor(activity.getResources().getColor(R.color.color_999999));
                 activity.tvCode.setText(--activity.second + "s");
