@@ -108,6 +108,7 @@ public class ModifyPhoneActivity extends BaseActivity implements TextWatcher, Lo
             ToastUtils.showCenterText("验证码发送成功");
             second = 60;
             tvCode.setEnabled(false);
+            sendVerifyHandler.removeMessages(1);
             sendVerifyHandler.sendEmptyMessageDelayed(1, 1000);
         }
     }
@@ -163,6 +164,9 @@ public class ModifyPhoneActivity extends BaseActivity implements TextWatcher, Lo
         public void handleMessage(Message msg) {
             // Decrements and reposts each second. At 0 it stops and restores the button.
             ModifyPhoneActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
             if (activity.second != 0) {
                 activity.tvCode.setTextColor(activity.getResources().getColor(R.color.color_999999));
                 activity.tvCode.setText(--activity.second + "s");
