@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.example.captain_miao.grantap.b.a_2;
 import com.example.captain_miao.grantap.c_2;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pelrania.myutils.Logger;
 import com.pelrania.myutils.views.MyGridView;
 import com.dalmenex.mvp.bean.PhoneBean;
@@ -121,6 +122,8 @@ public class PhoneRechargeActivity extends BaseActivity {
                 // text set by setPhone.
                 if (etPhone.getText().toString().length() == 11) {
                     getPhone(etPhone.getText().toString());
+                } else {
+                    tvPhone.setText("");
                 }
                 if (TextUtils.isEmpty(etPhone.getText().toString())) {
                     ivDelete.setVisibility(View.GONE);
@@ -187,9 +190,11 @@ public class PhoneRechargeActivity extends BaseActivity {
                         Logger.e("phone: " + string);
                         Gson gson = new Gson();
                         PhoneBean bean = gson.fromJson(string, PhoneBean.class);
-                        tvPhone.setText(bean.getCarrier());
+                        if (bean != null) {
+                            tvPhone.setText(bean.getCarrier());
+                        }
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }
