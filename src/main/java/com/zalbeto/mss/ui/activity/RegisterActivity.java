@@ -105,9 +105,10 @@ public class RegisterActivity extends BaseActivity implements LoginContract.Logi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Any edit enables the code button only at exactly 11 characters. The confirm
-                // button is then rechecked, since phone length is one of its conditions.
-                if (etPhone.getText().toString().length() == 11) {
+                // Any edit enables the code button only at exactly 11 characters and while no
+                // countdown is running. The confirm button is then rechecked, since phone length
+                // is one of its conditions.
+                if (etPhone.getText().toString().length() == 11 && !sendVerifyHandler.hasMessages(1)) {
                     tvCode.setTextColor(getResources().getColor(R.color.base_ff3b30));
                     tvCode.setEnabled(true);
                 } else {
