@@ -86,6 +86,9 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener, 
         if (id == R.id.llTaoBao) {
             // tb_auth 0 offers the authorization options, and any other value asks to revoke.
             // onUserInfoBean labels only the value 1 as authorized.
+            if (bean == null) {
+                return;
+            }
             if (bean.getTb_auth() == 0) {
                 actionSheetDialog();
             } else {
@@ -171,10 +174,13 @@ public class SafeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onFailure(int mark) {
+        hideLoadingView();
     }
 
     @Override
     public void showMessage(String massage) {
+        hideLoadingView();
+        ToastUtils.showCenterText(massage);
     }
 
     @Override
