@@ -359,7 +359,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
         // 将搜索记录保存到本地数据库
         HistoryAPI historyAPI = new HistoryAPI();
-        historyAPI.setName(etSearch.getText().toString());
+        historyAPI.setName(tvSearch.getText().toString().trim());
         historyAPI.setTime(System.currentTimeMillis());
         historyAPI.setType(0);
         HistoryCacheSvc.createOrUpdate(historyAPI);
@@ -583,6 +583,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                                 // Each result entry is a list whose first element is the
                                 // suggestion text. Entries with an empty first element are
                                 // skipped.
+                                lsList.clear();
                                 for (List bean : res.body().getResult()) {
                                     if (!TextUtils.isEmpty((String) bean.get(0))) {
                                         lsList.add((String) bean.get(0));
