@@ -93,6 +93,10 @@ public class SearchResultHDKActivity extends BaseActivity implements View.OnClic
      * -1 means no item tap has been accepted yet.
      */
     private long itemClickTime = -1;
+    /**
+     * Bumped whenever the query restarts; replies to requests sent under an older value are ignored.
+     */
+    private int requestSeq;
 
     @Override
     protected int getLayoutResource() {
@@ -365,22 +369,23 @@ public class SearchResultHDKActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void onRefresh() {
+        requestSeq++;
         list.clear();
         adapter.notifyDataSetChanged();
         xRecyclerView.setLoadingMoreEnabled(true);
         progressActivity.showLoading();
-        // The history entry records etSearch's text, type 0. The request in getData reads tvSearch
-        // instead. The suggestion tap empties etSearch just before calling here.
+        // The history entry records tvSearch's text, type 0, the same keyword getData sends.
         HistoryAPI historyAPI = new HistoryAPI();
-        historyAPI.setName(etSearch.getText().toString());
+        historyAPI.setName(tvSearch.getText().toString());
         historyAPI.setTime(System.currentTimeMillis());
         historyAPI.setType(0);
         HistoryCacheSvc.createOrUpdate(historyAPI);
 
-        // PAGE is reset to 1 inside the delayed callback, so a load-more still pending at this
-        // moment can act on the old cursor.
+        // PAGE is reset to 1 inside the delayed callback, and requestSeq moves on there too, so
+        // replies to requests sent before it are dropped.
         TaskScheduler.getInstance().schedule(refreshTime, new TaskScheduler.DelayedCallback() {
             public void postDelayed() {
+                requestSeq++;
                 PAGE = 1;
                 initData();
             }
@@ -569,6 +574,7 @@ public class SearchResultHDKActivity extends BaseActivity implements View.OnClic
     }
 
     public void getData() {
+        final int seq = requestSeq;
         HeaderApiClient
                 .getApi("https://v2.api.haodanku.com/")
                 .searchHaoDanKuGoods(
@@ -587,6 +593,9 @@ public class SearchResultHDKActivity extends BaseActivity implements View.OnClic
                 .enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
                     @Override
                     public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         hideLoading();
                         if (response.code() == 200) {
                             if (response.body().getCode() == 1) {
@@ -629,6 +638,9 @@ public class SearchResultHDKActivity extends BaseActivity implements View.OnClic
                     public void onFailure(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Throwable t) {
                         // A network failure on any page shows the empty state and a toast. Both
                         // indicators are ended first so the list does not stay in a loading pose.
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         hideLoading();
                         onEmpty();
                         ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));

@@ -5,6 +5,7 @@ import static com.zalbeto.mss.ui.activity.SearchResultV2ActivityTest.DRESS;
 import static com.zalbeto.mss.ui.activity.SearchResultV2ActivityTest.HOODIE;
 import static com.zalbeto.mss.ui.activity.SearchResultV2ActivityTest.TEE;
 import static com.zalbeto.mss.ui.activity.SearchResultV2ActivityTest.expect;
+import static com.zalbeto.mss.ui.activity.SearchV2ActivityTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,8 @@ public class SearchResultHDKActivityTest extends AppTestSupport {
         assertTrue(texts(suggestions).contains("蓝牙耳机"));
         suggestions.getChildAt(0).findViewById(R.id.tvTitle).performClick();
         assertEquals("蓝牙耳机", ((TextView) a.findViewById(R.id.tvSearch)).getText().toString());
+        // The history keeps the keyword that was searched.
+        assertTrue(names().contains("蓝牙耳机"));
         expect(a.findViewById(R.id.progressActivity), R.id.tvHorizontalTitle, "真无线蓝牙耳机降噪长续航");
     }
 

@@ -151,7 +151,7 @@ public class SearchV2ActivityTest extends AppTestSupport {
         HistoryCacheSvc.createOrUpdate(h);
     }
 
-    private static List<String> names() {
+    static List<String> names() {
         List<String> out = new ArrayList<>();
         for (HistoryAPI h : HistoryCacheSvc.getAllListType(0)) {
             out.add(h.getName());
