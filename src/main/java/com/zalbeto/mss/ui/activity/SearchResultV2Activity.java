@@ -420,6 +420,12 @@ public class SearchResultV2Activity extends BaseActivity {
     };
 
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * A result of OK for request 1 is passed on to this screen's caller, and this screen closes.
      */
