@@ -411,9 +411,9 @@ public class SearchResultZTKActivity extends BaseActivity implements View.OnClic
         adapter.notifyDataSetChanged();
         xRecyclerView.setLoadingMoreEnabled(true);
         showLoading();
-        // Records the text in the input box as a search-history entry of type 0.
+        // Records the current search keyword as a search-history entry of type 0.
         HistoryAPI api = new HistoryAPI();
-        api.setName(etSearch.getText().toString());
+        api.setName(tvSearch.getText().toString());
         api.setTime(System.currentTimeMillis());
         api.setType(0);
         HistoryCacheSvc.createOrUpdate(api);
@@ -587,6 +587,8 @@ public class SearchResultZTKActivity extends BaseActivity implements View.OnClic
                         // error.
                         onEmpty();
                     }
+                }else{
+                    if(PAGE == 1) onError();
                 }
             }
 
@@ -594,6 +596,7 @@ public class SearchResultZTKActivity extends BaseActivity implements View.OnClic
             public void onFailure(Call<ZheTaoKeObjectBean<List<ZheTaoKeDataBean>>> call, Throwable t) {
                 hideLoading();
                 showMessage(getString(com.dalmenex.R.string.wlycqshcs));
+                if(PAGE == 1) onError();
             }
         });
     }
