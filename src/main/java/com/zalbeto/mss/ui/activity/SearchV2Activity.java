@@ -120,6 +120,7 @@ public class SearchV2Activity extends BaseActivity {
                     // Emptied on every edit so the next response fills the list with suggestions
                     // for the current text only.
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     // Debounce: drop any pending lookup and schedule a new one 200 ms later, so
                     // only a pause in typing sends a suggestion request.
                     handler.removeMessages(1);
@@ -234,10 +235,9 @@ public class SearchV2Activity extends BaseActivity {
         historyAPIList = HistoryCacheSvc.getAllListType(0);
         if (historyAPIList != null && historyAPIList.size() > 0) {
             for (HistoryAPI historyAPI : historyAPIList) {
-                // A stored entry counts as a match when its name contains the text. For example,
-                // searching "ab" with "abc" stored only refreshes the time on "abc" and adds no
-                // "ab" entry. Only the first match is updated.
-                if (historyAPI.getName().contains(text)) {
+                // A stored entry counts as a match when its name equals the text. Only the first
+                // match is updated.
+                if (historyAPI.getName().equals(text)) {
                     historyAPI.setTime(System.currentTimeMillis());
                     HistoryCacheSvc.createOrUpdate(historyAPI);
                     return;
@@ -259,13 +259,19 @@ public class SearchV2Activity extends BaseActivity {
     }
 
 
+    private Call<LianXiangCiBean> suggestCall;
+
     public void searchHttp() {
-        HeaderApiClient.getApi("https://suggest.taobao.com/").getSuggestWords("etao", "utf-8", etSearch.getText().toString()).enqueue(new Callback<LianXiangCiBean>() {
+        if (suggestCall != null) {
+            suggestCall.cancel();
+        }
+        suggestCall = HeaderApiClient.getApi("https://suggest.taobao.com/").getSuggestWords("etao", "utf-8", etSearch.getText().toString());
+        suggestCall.enqueue(new Callback<LianXiangCiBean>() {
             @Override
             public void onResponse(Call<LianXiangCiBean> call, Response<LianXiangCiBean> response) {
                 if (response.code() == 200) {
-                    Logger.e("res:" + response.body().toString());
                     if (response.body() != null) {
+                        Logger.e("res:" + response.body().toString());
                         // Only the first string of each result row is kept, and empty ones are
                         // skipped.
                         for (List<String> list1 : response.body().getResult()) {

@@ -77,31 +77,31 @@ public class SearchV2ActivityTest extends AppTestSupport {
         ViewGroup tbTags = fragment(a, SearchTBFragment.class).getView().findViewById(R.id.flowLayout);
         assertEquals(Arrays.asList("坚果", "连衣裙"), texts(tbTags));
 
-        // A search whose text a stored entry contains only brings that entry forward.
+        // A search is stored under its own text, even where a stored entry contains that text.
         ((EditText) a.findViewById(R.id.etSearch)).setText("连衣");
         tapSearch(a);
         assertResults(a, "连衣", 0);
         controller.pause().resume();
-        assertEquals(Arrays.asList("连衣裙", "坚果"), texts(tbTags));
+        assertEquals(Arrays.asList("连衣", "坚果", "连衣裙"), texts(tbTags));
 
         ViewPager pager = a.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
         waitUntil("the PDD tab", () -> fragment(a, SearchPDDFragment.class) != null);
         View pdd = fragment(a, SearchPDDFragment.class).getView();
         ViewGroup pddTags = pdd.findViewById(R.id.flowLayout);
-        assertEquals(Arrays.asList("连衣裙", "坚果"), texts(pddTags));
+        assertEquals(Arrays.asList("连衣", "坚果", "连衣裙"), texts(pddTags));
         pddTags.getChildAt(1).performClick();
         assertResults(a, "坚果", 2);
         controller.pause().resume();
-        assertEquals(Arrays.asList("坚果", "连衣裙"), texts(pddTags));
+        assertEquals(Arrays.asList("坚果", "连衣", "连衣裙"), texts(pddTags));
 
         pdd.findViewById(R.id.ivClear).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定清空历史搜索记录吗", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil("the dialog to close", () -> !dialog.isShowing());
-        assertEquals(2, names().size());
-        assertEquals(2, pddTags.getChildCount());
+        assertEquals(3, names().size());
+        assertEquals(3, pddTags.getChildCount());
 
         pdd.findViewById(R.id.ivClear).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
