@@ -129,9 +129,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 tvYGZ.setText("预估赚：¥0.0");
             }
-            // coupon_amount must be a whole-number string. parseLong throws on null, empty or
-            // decimal text such as "5.0". A value of 0 or less hides the coupon row.
-            if (Long.parseLong(bean.getCoupon_amount()) > 0) {
+            // coupon_amount may be empty or decimal text such as "5.0". An empty value or one of
+            // 0 or less hides the coupon row.
+            if (PelraniaUtils.isNoEmpty(bean.getCoupon_amount()) && Double.parseDouble(bean.getCoupon_amount()) > 0) {
                 llVerticalTicket.setVisibility(View.VISIBLE);
                 tvVerticalTicketMoney.setText(bean.getCoupon_amount());
                 tvFzYHQ.setText("【优惠券】" + bean.getCoupon_amount());
@@ -250,6 +250,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         if (id == R.id.tvShareText) {
             // stringBuilder exists only when a share bean was passed. The text goes to the
             // clipboard before the share board opens.
+            if (stringBuilder == null) {
+                return;
+            }
             PelraniaUtils.copy(this, stringBuilder.toString());
             ToastUtils.showCenterText("文案已复制到剪贴板");
             type = 0;
@@ -292,6 +295,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 ivX3.setImageResource(R.drawable.ic_f_xuanzhong);
             }
         } else if (id == R.id.llOne) {
+            if (fileName == null) {
+                return;
+            }
             List<String> list = new ArrayList<>();
             // The viewer shows only the saved screenshot file, starting at index 0, and animates
             // from ivIcon.
@@ -319,10 +325,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * fileType selects the mode: 1 captures the ScrollView to a PNG and opens no share board, then
-     * resets to 0; 0 opens the share board using the Bitmap and path kept from the last capture.
+     * resets to 0; 2, set when the storage permission was denied, captures and then opens the
+     * board; 0 opens the share board using the Bitmap and path kept from the last capture.
      */
     public void onShare(SHARE_MEDIA... shareMedia) {
-        if (fileType == 1) {
+        if (fileType != 0) {
             view = ScreenshotUtils.capture(sv);
             String time = "" + System.currentTimeMillis();
             fileName = Environment.getExternalStorageDirectory().getPath() + "/mss/";
@@ -331,7 +338,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             // "/storage/emulated/0/mss/1234567890123.png". The image viewer and the save toast
             // both read this path.
             fileName = fileName + time + ".png";
+            boolean openBoard = fileType == 2;
             fileType = 0;
+            if (openBoard) {
+                onShare(shareMedia);
+            }
         } else {
             ShareAction share = new ShareAction(this);
             share.setDisplayList(shareMedia);
@@ -356,7 +367,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                         // path.
                         if (snsPlatform.mKeyword.equals("shouji")) {
                             ToastUtils.showCenterText("图片已保存到手机,路径:" + fileName);
-                        } else {
+                        } else if (view != null) {
                             UMImage image = new UMImage(ShareActivity.this, view);
                             // The shared image uses its own bitmap as the thumbnail.
                             image.setThumb(image);
@@ -441,6 +452,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                             public void permissionDenied() {
                                 // On denial, a dialog offers to open this app's system settings
                                 // page.
+                                if (fileType == 1) {
+                                    fileType = 2;
+                                }
                                 openSettingActivity(ShareActivity.this, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
                             }
                         })
@@ -496,7 +510,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onResponse(Call<ZheTaoKeObjectBean> call, Response<ZheTaoKeObjectBean> response) {
                 // Both the HTTP code and the status in the body must be 200. Without a link no QR
-                // is drawn and no capture is taken. Network failures are ignored silently.
+                // is drawn and no capture is taken. Network failures show a message.
                 if (response.code() == 200 && response.body() != null) {
                     if (response.body().getStatus() == 200) {
                         if (!TextUtils.isEmpty(response.body().getCopy_tkl_url())) {
@@ -524,6 +538,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<ZheTaoKeObjectBean> call, Throwable t) {
+                ToastUtils.showCenterText("二维码生成失败！");
             }
         });
     }
