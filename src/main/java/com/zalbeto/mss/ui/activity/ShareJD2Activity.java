@@ -282,6 +282,9 @@ public class ShareJD2Activity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.llOne) {
             // The preview shows the saved snapshot file, not a product image. The one-item list
             // starts at index 0, and ivIcon is returned as the view for it.
+            if (fileName == null) {
+                return;
+            }
             List<String> list = new ArrayList<>();
             list.add(fileName);
             it.liuting.imagetrans.i.a(this)
@@ -307,7 +310,7 @@ public class ShareJD2Activity extends BaseActivity implements View.OnClickListen
      */
     public void onShare(SHARE_MEDIA... share_medias) {
         // 首次调用只把页面截图保存为文件，不弹出分享面板
-        if (fileType == 1) {
+        if (fileType != 0) {
             // The bitmap is kept in the field because image shares later send this same capture.
             // It is not retaken on later shares.
             view = BitmapUtils.getViewBitmap(sv);
@@ -317,8 +320,11 @@ public class ShareJD2Activity extends BaseActivity implements View.OnClickListen
             // fileName ends up as the directory plus the millisecond timestamp plus .png, for
             // example <external storage>/mss/1700000000000.png.
             fileName = fileName + fileName1 + ".png";
+            boolean onlySave = fileType == 1;
             fileType = 0;
-            return;
+            if (onlySave) {
+                return;
+            }
         }
         ShareAction shareAction = new ShareAction(this);
         shareAction.setDisplayList(share_medias);
@@ -424,6 +430,9 @@ public class ShareJD2Activity extends BaseActivity implements View.OnClickListen
                             public void permissionDenied() {
                                 // After a refusal the user is offered the system settings page,
                                 // since the request is not repeated from here.
+                                if (fileType == 1) {
+                                    fileType = 2;
+                                }
                                 ShareJD2Activity.openSettingActivity(ShareJD2Activity.this, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
                             }
                         }).a();
