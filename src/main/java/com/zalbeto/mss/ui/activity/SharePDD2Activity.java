@@ -75,6 +75,10 @@ public class SharePDD2Activity extends BaseActivity implements View.OnClickListe
      * ignored, so no share starts before the screenshot step.
      */
     private boolean load;
+    /**
+     * Becomes true on the first share click, so a later capture goes on to the share board.
+     */
+    private boolean shareClicked;
     private LinearLayout llVerticalTicket;
 
     @Override
@@ -277,9 +281,11 @@ public class SharePDD2Activity extends BaseActivity implements View.OnClickListe
             PelraniaUtils.copy(this, stringBuilder.toString());
             ToastUtils.showCenterText("文案已复制到剪贴板");
             type = 0;
+            shareClicked = true;
             showRequestPermissionAlertWindow();
         } else if (id == R.id.tvShareImg) {
             type = 1;
+            shareClicked = true;
             showRequestPermissionAlertWindow();
         } else if (id == R.id.llOne) {
             List<String> images = new ArrayList<>();
@@ -380,11 +386,11 @@ public class SharePDD2Activity extends BaseActivity implements View.OnClickListe
     int fileType;
 
     /**
-     * The first call after getEQ only writes the page as a PNG and returns without a share board.
-     * Later calls open the board for the given platforms.
+     * The first call after getEQ writes the page as a PNG; it returns without a share board unless
+     * a share button was clicked. Later calls open the board for the given platforms.
      */
     public void onShare(final SHARE_MEDIA... medias) {
-        // First call after loading only captures the page into a PNG file
+        // First call after loading captures the page into a PNG file
         if (fileType == 1) {
             // This captures whatever has rendered in the scroll view by now. Pictures still
             // loading at this point are missing from the PNG and from image shares, which reuse
@@ -397,7 +403,9 @@ public class SharePDD2Activity extends BaseActivity implements View.OnClickListe
             // ".../mss/1700000000000.png". The toast and the preview use this path.
             fileName = fileName + name + ".png";
             fileType = 0;
-            return;
+            if (!shareClicked) {
+                return;
+            }
         }
         final ShareAction shareAction = new ShareAction(this);
         shareAction.setDisplayList(medias);
