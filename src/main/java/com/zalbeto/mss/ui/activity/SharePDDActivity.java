@@ -223,9 +223,11 @@ public class SharePDDActivity extends BaseActivity implements View.OnClickListen
             PelraniaUtils.copy(this, stringBuilder.toString());
             ToastUtils.showCenterText("文案已复制到剪贴板");
             type = 0;
+            shareClicked = true;
             showRequestPermissionAlertWindow();
         } else if (id == R.id.tvShareImg) {
             type = 1;
+            shareClicked = true;
             showRequestPermissionAlertWindow();
         } else if (id == R.id.ivX0) {
             // Each of ivX0 to ivX3 only toggles its flag and swaps its selected or unselected
@@ -265,6 +267,7 @@ public class SharePDDActivity extends BaseActivity implements View.OnClickListen
 
             // Previews the screenshot saved at startup, using the path stored in fileName, and
             // opens it on ivIcon.
+            if (fileName == null) return;
             List<String> list = new ArrayList<>();
             list.add(fileName);
             it.liuting.imagetrans.i.a(this).a(list)
@@ -285,14 +288,16 @@ public class SharePDDActivity extends BaseActivity implements View.OnClickListen
 
     String fileName;
     /**
-     * 1 means the next onShare call only saves the screenshot and does not open the board.
+     * 1 means the next onShare call first saves the screenshot, and opens the board only after a share tap.
      */
     int fileType;
 
+    private boolean shareClicked;
+
     public void onShare(final SHARE_MEDIA... platform) {
         // fileType 1 turns this call into a silent save: the ScrollView is captured, written as
-        // <millis>.png, fileName becomes the full path, and the share board is not opened. The
-        // flag is reset so that later calls open the board.
+        // <millis>.png, fileName becomes the full path, and the share board is opened only if a
+        // share button was tapped. The flag is reset so that later calls open the board.
         if (fileType == 1) {//保存图片
             view = ScreenshotUtils.captureView(sv);
             // The current time in milliseconds names the file, so each save gets a new file.
@@ -301,7 +306,7 @@ public class SharePDDActivity extends BaseActivity implements View.OnClickListen
             ScreenshotUtils.saveBitmap(view, fileName, now);//保存
             fileName = fileName + now + ".png";
             fileType = 0;
-            return;
+            if (!shareClicked) return;
         }
         ShareAction shareAction = new ShareAction(this);
         shareAction.setDisplayList(platform);
