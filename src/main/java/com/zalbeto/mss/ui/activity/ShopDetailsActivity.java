@@ -303,9 +303,13 @@ public class ShopDetailsActivity extends BaseActivity implements ViewPager.OnPag
             tvIncome.setText(getString(R.string.yjsy, "0.0"));
         }
 
-        // Both jh_price and commission_rate are parsed as doubles with no empty fallback, so both
-        // must be numeric strings here.
-        tvYYSSJ.setText("升级运营商，可获得预估收益：" + NumberUtils.formatNumber(NumberUtils.calcBaseCommission(Double.parseDouble(bean.getJh_price()), Double.parseDouble(bean.getCommission_rate()), 0)) + "元");
+        // Both jh_price and commission_rate are parsed as doubles; when either is empty, the
+        // estimate falls back to 0.
+        if (!TextUtils.isEmpty(bean.getJh_price()) && !TextUtils.isEmpty(bean.getCommission_rate())) {
+            tvYYSSJ.setText("升级运营商，可获得预估收益：" + NumberUtils.formatNumber(NumberUtils.calcBaseCommission(Double.parseDouble(bean.getJh_price()), Double.parseDouble(bean.getCommission_rate()), 0)) + "元");
+        } else {
+            tvYYSSJ.setText("升级运营商，可获得预估收益：0元");
+        }
 
         // Users whose user_rule is 1 do not see the upgrade prompt.
         if (UserSession.getInstance().isLoggedIn()) {
@@ -961,7 +965,7 @@ public class ShopDetailsActivity extends BaseActivity implements ViewPager.OnPag
                                 setContent(sb.toString());
                             }
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
