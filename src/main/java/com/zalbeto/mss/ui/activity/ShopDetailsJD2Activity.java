@@ -331,7 +331,7 @@ public class ShopDetailsJD2Activity extends BaseActivity implements ViewPager.On
             tvShopName.setText("");
         }
 
-        if (this.bean.getCommissionInfo() == null) {
+        if (this.bean.getCommissionInfo() == null || this.bean.getPriceInfo() == null) {
             tvIncome.setText(getString(R.string.yjsy, "0.0"));
         } else {
             // Commission is based on the coupon price when there is one, otherwise on the lowest
@@ -390,9 +390,9 @@ public class ShopDetailsJD2Activity extends BaseActivity implements ViewPager.On
         // The page switches on the coupon price. At 0 or below, it shows the plain buy button with
         // the lowest price and hides every coupon view. Above 0, it reads the first coupon. That
         // branch therefore expects a non-empty coupon list whenever the coupon price is positive.
-        if (this.bean.getPriceInfo().getLowestCouponPrice() <= 0) {
+        if (this.bean.getPriceInfo() == null || this.bean.getPriceInfo().getLowestCouponPrice() <= 0) {
             tvLQ.setText("去购买");
-            tvMoney.setText(NumberUtils.formatNumber(this.bean.getPriceInfo().getLowestPrice()));
+            tvMoney.setText(this.bean.getPriceInfo() == null ? "0" : NumberUtils.formatNumber(this.bean.getPriceInfo().getLowestPrice()));
             findViewById(R.id.tvTicketMoney).setVisibility(View.GONE);
             findViewById(R.id.tvRmb).setVisibility(View.GONE);
 
@@ -558,6 +558,8 @@ public class ShopDetailsJD2Activity extends BaseActivity implements ViewPager.On
                                         ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
                                     }
                                 });
+                    } else {
+                        hideLoadingView();
                     }
                 }
             } else {
