@@ -305,14 +305,15 @@ public class ShopDetailsJDActivity extends BaseActivity implements ViewPager.OnP
             tvShopName.setText("");
         }
 
+        double couponPrice = TextUtils.isEmpty(bean.getCoupon_price()) ? 0 : Double.parseDouble(bean.getCoupon_price());
         if (bean.getCommission() > 0) {
-            tvIncome.setText(getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(bean.getCoupon_price()), bean.getCommission(), 0))));
+            tvIncome.setText(getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(couponPrice, bean.getCommission(), 0))));
         } else {
             tvIncome.setText(getString(R.string.yjsy, "0.0"));
 
         }
 
-        tvYYSSJ.setText("升级运营商，可获得预估收益：" + NumberUtils.formatNumber(NumberUtils.calcBaseCommission(Double.parseDouble(bean.getCoupon_price()), bean.getCommission(), 0)) + "元");
+        tvYYSSJ.setText("升级运营商，可获得预估收益：" + NumberUtils.formatNumber(NumberUtils.calcBaseCommission(couponPrice, bean.getCommission(), 0)) + "元");
 
         if (UserSession.getInstance().isLoggedIn()) {
             if (1 == UserSession.getInstance().getUser().getUser_rule()) {
@@ -542,6 +543,8 @@ public class ShopDetailsJDActivity extends BaseActivity implements ViewPager.OnP
                                         ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
                                     }
                                 });
+                    } else {
+                        hideLoadingView();
                     }
                 }
             } else {
