@@ -708,6 +708,8 @@ public class ShopDetailsPDD2Activity extends BaseActivity
                                     ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
                                 }
                             });
+                        } else {
+                            hideLoadingView();
                         }
                     }
                 }else{//拼多多
