@@ -324,14 +324,15 @@ public class ShopDetailsPDDActivity extends BaseActivity implements ViewPager.On
             tvShopName.setText("");
         }
 
+        double afterCouponPrice = TextUtils.isEmpty(bean.getAfter_coupon_price()) ? 0 : Double.parseDouble(bean.getAfter_coupon_price());
         // Commission is computed only when percent is positive. Otherwise the income line shows 0.
         if (bean.getPercent() > 0) {
-            tvIncome.setText(getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(bean.getAfter_coupon_price()), bean.getPercent(), 0))));
+            tvIncome.setText(getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(afterCouponPrice, bean.getPercent(), 0))));
         } else {
             tvIncome.setText(getString(R.string.yjsy, "0"));
         }
         // This is computed whatever the percent is. Logged-in users whose rule is 1 never see it.
-        tvYYSSJ.setText("升级运营商，可获得预估收益：" + NumberUtils.formatNumber(NumberUtils.calcBaseCommission(Double.parseDouble(bean.getAfter_coupon_price()), bean.getPercent(), 0)) + "元");
+        tvYYSSJ.setText("升级运营商，可获得预估收益：" + NumberUtils.formatNumber(NumberUtils.calcBaseCommission(afterCouponPrice, bean.getPercent(), 0)) + "元");
         if (UserSession.getInstance().isLoggedIn() && 1 == UserSession.getInstance().getUser().getUser_rule()) {
             llYYSSJ.setVisibility(View.GONE);
         }
@@ -549,6 +550,8 @@ public class ShopDetailsPDDActivity extends BaseActivity implements ViewPager.On
                                 hideLoadingView();
                             }
                         });
+                    } else {
+                        hideLoadingView();
                     }
                 }
             } else {
