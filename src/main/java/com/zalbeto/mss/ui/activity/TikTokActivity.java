@@ -89,9 +89,9 @@ public class TikTokActivity extends BaseActivity  implements GoodsListContract.G
             this.list.addAll(nums);
             adapter.notifyDataSetChanged();
             // onPageSelected returns early for the starting page because it equals mCurPos, so the
-            // size - 2 prefetch never fires for it. This check covers only the last cached item.
+            // size - 2 prefetch never fires for it. This check covers the last two cached items.
             // Example: with 20 cached items and position 19, page PAGE + 1 is requested at once.
-            if (mCurPos == list.size() - 1) {
+            if (mCurPos >= list.size() - 2) {
                 PAGE++;
                 initData();
             }
@@ -223,7 +223,7 @@ public class TikTokActivity extends BaseActivity  implements GoodsListContract.G
 
                         @Override
                         public void onFailure(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Throwable throwable) {
-
+                            PAGE--;
                         }
                     });
         }
@@ -401,7 +401,7 @@ public class TikTokActivity extends BaseActivity  implements GoodsListContract.G
                 url = data.getClick_url();
             }
             // The share is posted only after an index 3 event has set isShare.
-            if (isShare) {
+            if (isShare && bean2 != null) {
                 sharePresenter.postShareData(bean.getItemid(), url, bean2.getTitle(), bean2.getZk_price(), bean2.getJh_price(), bean2.getPict_url(), bean2.getIs_coupon() + "");
             }
         }
