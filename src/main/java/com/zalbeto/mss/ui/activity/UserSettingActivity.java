@@ -397,6 +397,9 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                         // other status the row keeps its plain version text and taps stay ignored.
                         if (response.code() == 200 && response.body() != null) {
                             updateBean = response.body().getData();
+                            if (updateBean == null) {
+                                return;
+                            }
                             if (Integer.parseInt(AppVersion.getVersionCode(UserSettingActivity.this)) >= updateBean.getVersion()) {
                                 if (MainApplication.isAppRelease) {
                                     tvVersion.setText("V " + AppVersion.getVersionName(UserSettingActivity.this) + " 已最新");
