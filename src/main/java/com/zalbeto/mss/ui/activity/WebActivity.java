@@ -97,11 +97,6 @@ public class WebActivity extends BaseActivity {
                 }
 
 
-            });
-
-            webView.setWebViewClient(new WebViewClient() {
-
-
                 @Override
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                     // Any certificate error cancels the load, so such pages are never shown.
@@ -230,7 +225,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Back in the header walks the WebView history before closing the screen.
-                if (webView.canGoBack()) {
+                if (webView != null && webView.canGoBack()) {
                     webView.goBack();
                 } else {
                     finish();
@@ -240,6 +235,7 @@ public class WebActivity extends BaseActivity {
         llSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(goods_id)) return;
                 GoodsDataBean bean = new GoodsDataBean();
                 bean.setGoods_id(Long.parseLong(goods_id));
                 Intent intent = new Intent(WebActivity.this, ShopDetailsActivity.class);
@@ -260,7 +256,7 @@ public class WebActivity extends BaseActivity {
         // On key-down, back first steps through history. With no history the activity finishes and
         // the event still goes to super.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (webView.canGoBack()) {
+            if (webView != null && webView.canGoBack()) {
                 webView.goBack();
                 return false;
             } else {
