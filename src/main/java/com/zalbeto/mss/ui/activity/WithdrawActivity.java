@@ -69,7 +69,13 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.tvConfirm) {
             // Amounts below 1 are rejected and exactly 1 passes. The upper bound is the account
             // value itself, not tvAllMoney's grouped text.
-            if (Double.parseDouble(etMoney.getText().toString()) < 1) {
+            double money;
+            try {
+                money = Double.parseDouble(etMoney.getText().toString());
+            } catch (NumberFormatException e) {
+                money = 0;
+            }
+            if (money < 1) {
                 ToastUtils.showCenterText("提现金额必须大于1元");
                 return;
             }
