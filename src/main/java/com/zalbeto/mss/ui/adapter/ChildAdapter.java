@@ -83,9 +83,11 @@ public class ChildAdapter extends RecyclerAdapter<TopicBean> {
                 .error(R.drawable.default_error)
                 .into(holder.getImageView(R.id.ivIcon));
 
-        // A tile with an empty name keeps its icon but gets no title and no click handler from
-        // this bind.
+        // A tile with an empty name keeps its icon but has its title and click handler cleared
+        // by this bind.
         if (TextUtils.isEmpty(object.getName())) {
+            holder.setText(R.id.tvTitle, "");
+            holder.getView(R.id.ll).setOnClickListener(null);
             return;
         }
         holder.setText(R.id.tvTitle, object.getName());
@@ -269,10 +271,11 @@ public class ChildAdapter extends RecyclerAdapter<TopicBean> {
                 UserSession.getInstance().getUser().getRelation_id() + "").enqueue(new Callback<BaseObject<TopicBean>>() {
             @Override
             public void onResponse(Call<BaseObject<TopicBean>> call, Response<BaseObject<TopicBean>> response) {
-                // Non-200 replies, empty bodies and network failures all end with no message to
-                // the user.
+                // Non-200 replies, empty bodies or data and network failures all end with no
+                // message to the user.
                 if (response.code() != 200) return;
                 if (response.body() == null) return;
+                if (response.body().getData() == null) return;
                 toTaobao(response.body().getData().getUrl());
 
             }
