@@ -52,7 +52,7 @@ public class FindHDKAdapter extends BaseListAdapter<HaoDanKuDataBean> {
         } else {
             holder.getView(R.id.ll).setPadding(0, 0, 0, DimenUtils.dp2px(mContext, 12f));
         }
-        if (TextUtils.isEmpty(bean.getTitle())) {
+        if (TextUtils.isEmpty(bean.getCopy_content())) {
             holder.setText(R.id.tvContent, "");
         } else {
             String x= Html.fromHtml(bean.getCopy_content()).toString();
@@ -108,8 +108,9 @@ public class FindHDKAdapter extends BaseListAdapter<HaoDanKuDataBean> {
         }
 
         // Estimated earnings use the end price and tkrates, and are shown only when tkrates is
-        // positive.
-        if (!TextUtils.isEmpty(bean.getTkrates()) && Double.parseDouble(bean.getTkrates()) > 0) {
+        // positive and an end price is given.
+        if (!TextUtils.isEmpty(bean.getTkrates()) && Double.parseDouble(bean.getTkrates()) > 0
+                && !TextUtils.isEmpty(bean.getItemendprice())) {
             double ygzNumber = NumberUtils.calcCommission(Double.parseDouble(bean.getItemendprice()), Double.parseDouble(bean.getTkrates()), 0);
             holder.setText(R.id.tvYGZ, "¥" + NumberUtils.formatNumber(ygzNumber));
         } else {
