@@ -51,6 +51,8 @@ public class FreeAdapter extends XRecyclerAdapter<FreeDataBean> {
                 // characters in.
                 titleSb.setSpan(transSpan, 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.setText(R.id.tvHorizontalTitle, titleSb);
+            } else {
+                holder.setText(R.id.tvHorizontalTitle, bean.getTitle());
             }
         }
 
