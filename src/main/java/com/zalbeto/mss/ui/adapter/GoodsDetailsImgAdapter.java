@@ -38,12 +38,13 @@ public class GoodsDetailsImgAdapter extends BaseHeaderAdapter<String> {
         if (url.contains(">//")) {
             url = "https:" + url.substring(url.indexOf("//"), url.lastIndexOf("</img>"));
         }
-        loadIntoUseFitWidth(context,url, R.drawable.default_error, holder.getImageView(R.id.ivIcon));
         final ImageView imageView = holder.getImageView(R.id.ivIcon);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);//设置控件图片缩放类型
         Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.default_error)
+                .error(R.drawable.default_error)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
