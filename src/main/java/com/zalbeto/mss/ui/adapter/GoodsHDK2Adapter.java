@@ -74,9 +74,9 @@ public class GoodsHDK2Adapter extends BaseHeaderAdapter<HaoDanKuDataBean> {
             }
 
             //商品购买收益
-            if (!TextUtils.isEmpty(bean.getTkrates()) && Double.parseDouble(bean.getTkrates()) > 0) {
+            if (!TextUtils.isEmpty(bean.getTkrates()) && Double.parseDouble(bean.getTkrates()) > 0 && !TextUtils.isEmpty(bean.getItemendprice())) {
                 // The commission uses the end price, which must parse as a double here; an empty
-                // end price throws.
+                // end price shows zero.
                 holder.setText(R.id.tvIncome, context.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(bean.getItemendprice()), Double.parseDouble(bean.getTkrates()), 0))));
             } else {
                 holder.setText(R.id.tvIncome, context.getString(R.string.yjsy, "0.0"));
