@@ -45,7 +45,7 @@ public class HomeGoods2Adapter extends CommonAdapter<GoodsDataBean> {
             if (TextUtils.isEmpty(bean.getTitle())) {
                 holder.setText(R.id.tvVerticalTitle, "");
             } else {
-                if (bean.getTitle().length() > 3) {
+                if (bean.getTitle().length() > 0) {
                     // The three-character prefix is drawn transparent, so the visible title starts
                     // indented by its width. The span 0..3 covers exactly the prefix: "ABCD"
                     // becomes seven characters, with the first three invisible.
