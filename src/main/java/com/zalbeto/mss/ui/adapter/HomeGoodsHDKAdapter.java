@@ -55,6 +55,8 @@ public class HomeGoodsHDKAdapter extends CommonAdapter<HaoDanKuDataBean> {
                         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.TRANSPARENT);
                         builder.setSpan(foregroundColorSpan, 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         holder.setText(R.id.tvVerticalTitle, builder);
+                    } else {
+                        holder.setText(R.id.tvVerticalTitle, bean.getItemtitle());
                     }
                 }
                 // The picture URL is used as it is, with no size suffix.
@@ -95,8 +97,8 @@ public class HomeGoodsHDKAdapter extends CommonAdapter<HaoDanKuDataBean> {
                     holder.setText(R.id.tvVerticalMoney, bean.getItemprice());
                     holder.setText(R.id.tvVerticalTicketMoney,  "");
                 }
-                if (!TextUtils.isEmpty(bean.getTkrates()) && Double.parseDouble(bean.getTkrates()) > 0) {
-                    // itemendprice must parse as a double when the rate is positive; empty throws.
+                if (!TextUtils.isEmpty(bean.getTkrates()) && Double.parseDouble(bean.getTkrates()) > 0 && !TextUtils.isEmpty(bean.getItemendprice())) {
+                    // itemendprice must parse as a double when it is non-empty and the rate is positive.
                     holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(bean.getItemendprice()), Double.parseDouble(bean.getTkrates()),0))));
                 } else {
                     holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, "0.0"));
