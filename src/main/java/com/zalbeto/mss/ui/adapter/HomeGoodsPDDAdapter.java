@@ -97,9 +97,9 @@ public class HomeGoodsPDDAdapter extends BaseAdapter<PinDuoDuoDataBean> {
 
         holder.setText(R.id.tvVerticalNumber, "月销"+bean.getSale_count() + "件");
 
-        if (bean.getPercent()>0){
-            // This runs only when percent is positive. after_coupon_price must then parse as a
-            // double; empty or null throws here.
+        if (bean.getPercent()>0 && !TextUtils.isEmpty(bean.getAfter_coupon_price())){
+            // This runs only when percent is positive and after_coupon_price is present, which
+            // must then parse as a double.
             holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(bean.getAfter_coupon_price()), bean.getPercent(), 0))));
         }else {
             holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, "0.0"));
