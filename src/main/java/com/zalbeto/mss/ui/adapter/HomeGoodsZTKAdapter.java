@@ -56,6 +56,8 @@ public class HomeGoodsZTKAdapter extends BaseAdapter<ZheTaoKeDataBean> {
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             );
             holder.setText(R.id.tvVerticalTitle, spannableStringBuilder);
+        } else {
+            holder.setText(R.id.tvVerticalTitle, bean.getTitle());
         }
         Glide.with(mContext)
                 .load(bean.getPict_url())
@@ -110,9 +112,9 @@ public class HomeGoodsZTKAdapter extends BaseAdapter<ZheTaoKeDataBean> {
             holder.setText(R.id.tvVerticalTicketMoney, bean.getCoupon_info_money());
         }
 
-        // The guard reads tkfee3, but the figure is computed from quanhou_jiage and tkrate3. Both
-        // must parse as doubles once tkfee3 is positive.
-        if (!TextUtils.isEmpty(bean.getTkfee3())&&Double.parseDouble(bean.getTkfee3())>0) {
+        // The guard reads tkfee3, quanhou_jiage and tkrate3; the figure is computed from the latter
+        // two. When non-empty, both must parse as doubles once tkfee3 is positive.
+        if (!TextUtils.isEmpty(bean.getTkfee3())&&Double.parseDouble(bean.getTkfee3())>0&&!TextUtils.isEmpty(bean.getQuanhou_jiage())&&!TextUtils.isEmpty(bean.getTkrate3())) {
             holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(bean.getQuanhou_jiage()), Double.parseDouble(bean.getTkrate3()), 0))));
         }else {
             holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, "0.0"));
