@@ -102,9 +102,9 @@ public class JDListAdapter extends BaseAdapter<JingDongDataBean> {
 
         holder.setText(R.id.tvVerticalNumber, "已看"+bean.getInOrderCount30Days() + "人");
 
-        if (bean.getCommission()>0){
-            // This runs only when commission is positive. coupon_price must then parse as a
-            // double; an empty or null value throws here.
+        if (bean.getCommission()>0 && !TextUtils.isEmpty(bean.getCoupon_price())){
+            // This runs only when commission is positive and coupon_price is non-empty.
+            // coupon_price must then parse as a double.
             holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(bean.getCoupon_price()), bean.getCommission(), 0))));
         }else {
             holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, "0.0"));
