@@ -56,7 +56,7 @@ public class MyCollectAdapter extends BaseHeaderAdapter<GoodsDataBean> {
             // Two characters are prepended and painted transparent, so they take up space but stay
             // invisible. The visible title starts after a blank gap of that width. The span covers
             // indices 0 and 1 only.
-            if (bean.getTitle().length()>2) {
+            if (bean.getTitle().length()>0) {
                 SpannableStringBuilder ssb = new SpannableStringBuilder("缩啊" + bean.getTitle());
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.TRANSPARENT);
                 ssb.setSpan(colorSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
