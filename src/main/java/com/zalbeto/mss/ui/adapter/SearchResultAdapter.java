@@ -61,7 +61,7 @@ public class SearchResultAdapter extends XRecyclerAdapter<GoodsDataBean> {
             } else {
                 // Two transparent leading characters leave a blank gap before the horizontal
                 // title. The span covers indices 0 and 1 only.
-                if (bean.getTitle().length() > 2) {
+                if (bean.getTitle().length() > 0) {
                     SpannableStringBuilder ssb = new SpannableStringBuilder("缩啊" + bean.getTitle());
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.TRANSPARENT);
                     ssb.setSpan(colorSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -139,9 +139,9 @@ public class SearchResultAdapter extends XRecyclerAdapter<GoodsDataBean> {
                 holder.setText(R.id.tvVerticalTitle, "");
             } else {
                 // The vertical title pads with three transparent characters and a span end of 3,
-                // against two in the horizontal block. The length threshold moves with the
+                // against two in the horizontal block. Any non-empty title gets the
                 // padding.
-                if (bean.getTitle().length() > 3) {
+                if (bean.getTitle().length() > 0) {
                     SpannableStringBuilder ssb = new SpannableStringBuilder("缩啊啊" + bean.getTitle());
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.TRANSPARENT);
                     ssb.setSpan(colorSpan, 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
