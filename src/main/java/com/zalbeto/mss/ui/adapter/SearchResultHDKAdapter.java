@@ -61,7 +61,7 @@ public class SearchResultHDKAdapter extends XRecyclerAdapter<HaoDanKuDataBean> {
 
             if (TextUtils.isEmpty(bean.getItemtitle())) {
                 holder.setText(R.id.tvHorizontalTitle, "");
-            } else if (bean.getItemtitle().length() > 2) {
+            } else {
                 // The two prefix characters are painted with color 0, which is fully transparent.
                 // They take up width at the start of the title but show nothing. The span end of 2
                 // must match the prefix length.
@@ -111,7 +111,7 @@ public class SearchResultHDKAdapter extends XRecyclerAdapter<HaoDanKuDataBean> {
 
             // Commission is shown only for a positive rate. It is computed from the after-coupon
             // price, not the original price.
-            if (!TextUtils.isEmpty(bean.getTkrates()) && Double.parseDouble(bean.getTkrates()) > 0) {
+            if (!TextUtils.isEmpty(bean.getTkrates()) && !TextUtils.isEmpty(bean.getItemendprice()) && Double.parseDouble(bean.getTkrates()) > 0) {
                 holder.setText(R.id.tvHorizontalIncome,
                         mContext.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(bean.getItemendprice()), Double.parseDouble(bean.getTkrates()), 0))));
             } else {
@@ -145,11 +145,10 @@ public class SearchResultHDKAdapter extends XRecyclerAdapter<HaoDanKuDataBean> {
             }
 
 
-            // Vertical mode uses a three-character transparent prefix, so the length check and the
-            // span end are 3, not 2.
+            // Vertical mode uses a three-character transparent prefix, so the span end is 3, not 2.
             if (TextUtils.isEmpty(bean.getItemtitle())) {
                 holder.setText(R.id.tvVerticalTitle, "");
-            } else if (bean.getItemtitle().length() > 3) {
+            } else {
                 SpannableStringBuilder builderA = new SpannableStringBuilder("缩啊啊" + bean.getItemtitle());
                 //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
                 ForegroundColorSpan colorSpanA = new ForegroundColorSpan(0);
@@ -185,7 +184,7 @@ public class SearchResultHDKAdapter extends XRecyclerAdapter<HaoDanKuDataBean> {
                 holder.setText(R.id.tvVerticalNumber, "月销" + PelraniaUtils.wanJian(Long.parseLong(bean.getItemsale())) + "件");
             }
 
-            if (!TextUtils.isEmpty(bean.getTkrates()) && Double.parseDouble(bean.getTkrates()) > 0) {
+            if (!TextUtils.isEmpty(bean.getTkrates()) && !TextUtils.isEmpty(bean.getItemendprice()) && Double.parseDouble(bean.getTkrates()) > 0) {
                 holder.setText(R.id.tvVerticalIncome,
                         mContext.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(bean.getItemendprice()), Double.parseDouble(bean.getTkrates()), 0))));
             } else {
