@@ -67,6 +67,8 @@ public class SearchResultJD2Adapter extends XRecyclerAdapter<JingDongLianMengDat
                     builderA.setSpan(colorSpanA, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     holder.setText(R.id.tvHorizontalTitle, builderA);
                 }
+            } else {
+                holder.setText(R.id.tvHorizontalTitle, bean.getSkuName());
             }
             // Only the first image URL is used. With no image info or an empty list, the
             // placeholder drawable is loaded directly so the recycled view does not keep an
