@@ -71,6 +71,8 @@ public class SearchResultJDAdapter extends XRecyclerAdapter<JingDongDataBean> {
                     builder.setSpan(yellowSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     holder.setText(R.id.tvHorizontalTitle, builder);
                 }
+            } else {
+                holder.setText(R.id.tvHorizontalTitle, item.getGoods_name());
             }
 
             Glide.with(mContext).load(item.getGoods_img()).placeholder(R.drawable.default_error).error(R.drawable.default_error).into(holder.getImageView(R.id.ivHorizontalIcon));
@@ -88,9 +90,9 @@ public class SearchResultJDAdapter extends XRecyclerAdapter<JingDongDataBean> {
             if (TextUtils.isEmpty(item.getShop_name())){
                 holder.setText(R.id.tvHorizontalShopTitle, "");
             } else holder.setText(R.id.tvHorizontalShopTitle, item.getShop_name());
-            // The coupon price is parsed only when commission is above zero. It must then be a
-            // numeric string, or parseDouble throws.
-            if (item.getCommission() > 0){
+            // The coupon price is parsed only when commission is above zero and the price is not
+            // empty. It must then be a numeric string, or parseDouble throws.
+            if (item.getCommission() > 0 && !TextUtils.isEmpty(item.getCoupon_price())){
                 holder.setText(R.id.tvHorizontalIncome, mContext.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(item.getCoupon_price()), item.getCommission(), 0))));
             } else {
                 holder.setText(R.id.tvHorizontalIncome, mContext.getString(R.string.yjsy, "0.0"));
@@ -142,8 +144,8 @@ public class SearchResultJDAdapter extends XRecyclerAdapter<JingDongDataBean> {
             holder.setText(R.id.tvVerticalNumber, "已看" + item.getInOrderCount30Days() + "人");
 
             // As in the horizontal layout, the coupon price must parse as a number whenever
-            // commission is positive.
-            if (item.getCommission() > 0){
+            // commission is positive and the price is not empty.
+            if (item.getCommission() > 0 && !TextUtils.isEmpty(item.getCoupon_price())){
                 holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(item.getCoupon_price()), item.getCommission(), 0))));
             } else {
                 holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, "0.0"));
