@@ -51,7 +51,7 @@ public class SearchResultPDD2Adapter extends XRecyclerAdapter<PinDuoDuoDataBean>
             holder.getImageView(R.id.ivHorizontalType).setImageResource(R.drawable.ic_pinduoduo);
             if (TextUtils.isEmpty(item.getGoods_name())){
                 holder.setText(R.id.tvHorizontalTitle,"");
-            } else if (item.getGoods_name().length() > 2) {
+            } else {
                 // Only the test trims the name. A name starting with "【" gets the one-character
                 // prefix "缩", any other name the two-character "缩a".
                 if (item.getGoods_name().trim().startsWith("【")) {
