@@ -51,7 +51,7 @@ public class SearchResultPDDAdapter extends XRecyclerAdapter<PinDuoDuoDataBean> 
             holder.getImageView(R.id.ivHorizontalType).setImageResource(R.drawable.ic_pinduoduo);
             if (TextUtils.isEmpty(item.getGoods_title())){
                 holder.setText(R.id.tvHorizontalTitle,"");
-            } else if (item.getGoods_title().length() > 2) {
+            } else {
                 // Only the test trims the title. A title starting with "【" gets a one-character
                 // prefix, any other title a two-character one.
                 if (item.getGoods_title().trim().startsWith("【")) {
@@ -86,9 +86,9 @@ public class SearchResultPDDAdapter extends XRecyclerAdapter<PinDuoDuoDataBean> 
             if (TextUtils.isEmpty(item.getMall_name())){
                 holder.setText(R.id.tvHorizontalShopTitle, "");
             } else holder.setText(R.id.tvHorizontalShopTitle, item.getMall_name());
-            // The after-coupon price is parsed only when percent is above zero. It must then be a
-            // numeric string, or parseDouble throws.
-            if (item.getPercent() > 0){
+            // The after-coupon price is parsed only when percent is above zero and the price is not
+            // empty. It must then be a numeric string, or parseDouble throws.
+            if (item.getPercent() > 0 && !TextUtils.isEmpty(item.getAfter_coupon_price())){
                 holder.setText(R.id.tvHorizontalIncome, mContext.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(item.getAfter_coupon_price()), item.getPercent(), 0))));
             } else {
                 holder.setText(R.id.tvHorizontalIncome, mContext.getString(R.string.yjsy, "0.0"));
@@ -104,7 +104,7 @@ public class SearchResultPDDAdapter extends XRecyclerAdapter<PinDuoDuoDataBean> 
             } else {
                 holder.setVisible(R.id.llHorizontalTicket, true);
                 holder.setVisible(R.id.tvHorizontalOriginalPrice, true);
-                holder.setText(R.id.tvHorizontalTicketMoney, item.getAfter_coupon_price());
+                holder.setText(R.id.tvHorizontalTicketMoney, item.getCoupon_discount());
             }
 
         } else {
@@ -139,8 +139,8 @@ public class SearchResultPDDAdapter extends XRecyclerAdapter<PinDuoDuoDataBean> 
             holder.setText(R.id.tvVerticalNumber, "月销" + item.getSale_count() + "件");
 
             // As in the horizontal layout, the after-coupon price must parse as a number whenever
-            // percent is positive.
-            if (item.getPercent() > 0){
+            // percent is positive and the price is not empty.
+            if (item.getPercent() > 0 && !TextUtils.isEmpty(item.getAfter_coupon_price())){
                 holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(item.getAfter_coupon_price()), item.getPercent(), 0))));
             } else {
                 holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, "0.0"));
@@ -155,7 +155,7 @@ public class SearchResultPDDAdapter extends XRecyclerAdapter<PinDuoDuoDataBean> 
             } else {
                 holder.setVisible(R.id.llVerticalTicket, true);
                 holder.setVisible(R.id.tvVerticalOriginalPrice, true);
-                holder.setText(R.id.tvVerticalTicketMoney, item.getAfter_coupon_price());
+                holder.setText(R.id.tvVerticalTicketMoney, item.getCoupon_discount());
             }
         }
     }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalmenex.mvp.bean.PinDuoDuoDataBean;
 import com.maosso.applibs.R;
@@ -60,7 +62,10 @@ public class HomePDDActivityTest extends BrowsingTestSupport {
         assertEquals(asList("方领连衣裙", "牛肉干", "百搭卫衣"), byCommission.subList(0, 3));
         assertTrue(byCommission.size() == 8);
 
-        row((RecyclerView) rich.findViewById(R.id.recyclerView), "牛肉干").performClick();
+        // A row's coupon shows the coupon's value, not the price after it.
+        View jerky = row((RecyclerView) rich.findViewById(R.id.recyclerView), "牛肉干");
+        assertEquals("10", ((TextView) jerky.findViewById(R.id.tvHorizontalTicketMoney)).getText().toString());
+        jerky.performClick();
         assertEquals(800000000001L, ((PinDuoDuoDataBean) started(rich).getSerializableExtra("bean")).getGoods_id());
     }
 
