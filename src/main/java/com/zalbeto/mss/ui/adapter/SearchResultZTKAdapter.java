@@ -59,7 +59,7 @@ public class SearchResultZTKAdapter extends XRecyclerAdapter<ZheTaoKeDataBean> {
             if (TextUtils.isEmpty(bean.getTitle())) {
                 holder.setText(R.id.tvHorizontalTitle, "");
             } else {
-                if (bean.getTitle().length() > 2) {
+                if (bean.getTitle().length() > 0) {
                     // The two prefix characters are painted transparent, so the visible title
                     // starts after a blank gap two characters wide. The span from 0 to 2 covers
                     // exactly the prefix.
@@ -104,7 +104,7 @@ public class SearchResultZTKAdapter extends XRecyclerAdapter<ZheTaoKeDataBean> {
                 holder.setText(R.id.tvHorizontalShopTitle, bean.getShop_title());
             }
             //是否有佣金
-            if (!TextUtils.isEmpty(bean.getTkfee3()) && Double.parseDouble(bean.getTkfee3()) > 0) {
+            if (!TextUtils.isEmpty(bean.getTkfee3()) && Double.parseDouble(bean.getTkfee3()) > 0 && !TextUtils.isEmpty(bean.getQuanhou_jiage())) {
                 holder.setText(R.id.tvHorizontalIncome, mContext.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(bean.getQuanhou_jiage()), Double.parseDouble(bean.getTkrate3()), 0))));
             } else {
                 holder.setText(R.id.tvHorizontalIncome, mContext.getString(R.string.yjsy, "0.0"));
@@ -136,7 +136,7 @@ public class SearchResultZTKAdapter extends XRecyclerAdapter<ZheTaoKeDataBean> {
             if (TextUtils.isEmpty(bean.getTitle())) {
                 holder.setText(R.id.tvVerticalTitle, "");
             } else {
-                if (bean.getTitle().length() > 3) {
+                if (bean.getTitle().length() > 0) {
                     // The vertical layout uses a three-character transparent prefix, with the span
                     // from 0 to 3, instead of the two used horizontally.
                     SpannableStringBuilder spannableBuilder = new SpannableStringBuilder("缩啊啊" + bean.getTitle());
@@ -171,7 +171,7 @@ public class SearchResultZTKAdapter extends XRecyclerAdapter<ZheTaoKeDataBean> {
                 holder.setText(R.id.tvVerticalNumber, "月销" + PelraniaUtils.wanJian(Long.parseLong(bean.getVolume())) + "件");
             }
             //佣金
-            if (!TextUtils.isEmpty(bean.getTkfee3()) && Double.parseDouble(bean.getTkfee3()) > 0) {
+            if (!TextUtils.isEmpty(bean.getTkfee3()) && Double.parseDouble(bean.getTkfee3()) > 0 && !TextUtils.isEmpty(bean.getQuanhou_jiage())) {
                 holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(bean.getQuanhou_jiage()), Double.parseDouble(bean.getTkrate3()), 0))));
             } else {
                 holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, "0.0"));
