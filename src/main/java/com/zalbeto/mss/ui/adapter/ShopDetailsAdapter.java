@@ -50,7 +50,7 @@ public class ShopDetailsAdapter extends XRecyclerAdapter<GoodsDataBean> {
         } else {
             // Two transparent leading characters indent the title by their width, and the span
             // from 0 to 2 covers only the prefix.
-            if (bean.getTitle().length() > 2) {
+            if (bean.getTitle().length() > 0) {
                 SpannableStringBuilder spannableBuilder = new SpannableStringBuilder("缩啊" + bean.getTitle());
 
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.TRANSPARENT);
