@@ -52,7 +52,7 @@ public class ShopDetailsHDKAdapter extends XRecyclerAdapter<HaoDanKuDataBean> {
         } else {
             // Two transparent prefix characters indent the title, and the span from 0 to 2 covers
             // exactly the prefix.
-            if (bean.getItemtitle().length() > 2) {
+            if (bean.getItemtitle().length() > 0) {
                 SpannableStringBuilder spannableBuilder = new SpannableStringBuilder("缩啊" + bean.getItemtitle());
 
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.TRANSPARENT);
@@ -100,7 +100,7 @@ public class ShopDetailsHDKAdapter extends XRecyclerAdapter<HaoDanKuDataBean> {
             holder.getImageView(R.id.ivHorizontalType).setImageResource(R.drawable.ic_taobao);
         }
         //是否有佣金
-        if (!TextUtils.isEmpty(bean.getTkrates()) && Double.parseDouble(bean.getTkrates()) > 0) {
+        if (!TextUtils.isEmpty(bean.getTkrates()) && !TextUtils.isEmpty(bean.getItemendprice()) && Double.parseDouble(bean.getTkrates()) > 0) {
             holder.setText(R.id.tvHorizontalIncome, mContext.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(bean.getItemendprice()), Double.parseDouble(bean.getTkrates()), 0))));
         } else {
             holder.setText(R.id.tvHorizontalIncome, mContext.getString(R.string.yjsy,"0.0"));
