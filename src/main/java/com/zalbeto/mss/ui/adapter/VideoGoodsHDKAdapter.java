@@ -55,6 +55,8 @@ public class VideoGoodsHDKAdapter extends MultiItemAdapter<HaoDanKuDataBean> {
                             3,//截取字符串截止到第3个位置
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     holder.setText(R.id.tvVerticalTitle, ssb);
+                } else {
+                    holder.setText(R.id.tvVerticalTitle, item.getItemshorttitle());
                 }
             }
             // The suffix is appended to the picture address as given. An empty or failing load
@@ -102,9 +104,10 @@ public class VideoGoodsHDKAdapter extends MultiItemAdapter<HaoDanKuDataBean> {
                 holder.setText(R.id.tvVerticalMoney, item.getItemprice());
                 holder.setText(R.id.tvVerticalTicketMoney, "");
             }
-            // When tkrates is positive, itemendprice is parsed as a number too, so both must be
-            // numeric.
-            if (!TextUtils.isEmpty(item.getTkrates()) && Double.parseDouble(item.getTkrates()) > 0) {
+            // When tkrates is positive and itemendprice is not empty, itemendprice is parsed as a
+            // number too, so both must be numeric.
+            if (!TextUtils.isEmpty(item.getTkrates()) && !TextUtils.isEmpty(item.getItemendprice())
+                    && Double.parseDouble(item.getTkrates()) > 0) {
                 holder.setText(R.id.tvVerticalIncome, mContext.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(
                         Double.parseDouble(item.getItemendprice()), Double.parseDouble(item.getTkrates()), 0))));
             } else {
