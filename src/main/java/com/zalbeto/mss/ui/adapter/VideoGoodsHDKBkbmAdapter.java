@@ -48,6 +48,8 @@ public class VideoGoodsHDKBkbmAdapter extends BaseHeaderAdapter<HaoDanKuDataBean
                             3,//截取字符串截止到第3个位置
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     holder.setText(R.id.tvVerticalTitle, ssb);
+                } else {
+                    holder.setText(R.id.tvVerticalTitle, item.getItemshorttitle());
                 }
             }
             Glide.with(context)
