@@ -99,12 +99,13 @@ public class TiktokAdapter extends PagerAdapter {
             viewHolder.tvHorizontalTitle.setText("");
         } else {
             if (videoBean.getItemshorttitle().length() > 3) {
-                // Only titles longer than three characters are set. The three prefix characters
-                // are painted transparent, so the title is pushed right by a blank gap of that
-                // width.
+                // Titles longer than three characters get three prefix characters painted
+                // transparent, so the title is pushed right by a blank gap of that width.
                 SpannableStringBuilder style = new SpannableStringBuilder("缩啊a" + videoBean.getItemshorttitle());
                 style.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 viewHolder.tvHorizontalTitle.setText(style);
+            } else {
+                viewHolder.tvHorizontalTitle.setText(videoBean.getItemshorttitle());
             }
         }
         Glide.with(context).load(videoBean.getItempic()).placeholder(R.drawable.default_error).error(R.drawable.default_error).into(viewHolder.ivHorizontalIcon);
@@ -156,7 +157,8 @@ public class TiktokAdapter extends PagerAdapter {
         }
         // 预计收入
         // 有无收入
-        if (!TextUtils.isEmpty(videoBean.getTkrates()) && Double.parseDouble(videoBean.getTkrates()) > 0) {
+        if (!TextUtils.isEmpty(videoBean.getTkrates()) && Double.parseDouble(videoBean.getTkrates()) > 0
+                && !TextUtils.isEmpty(videoBean.getItemendprice())) {
             // 有收入
             double money = NumberUtils.calcCommission(Double.parseDouble(videoBean.getItemendprice()), Double.parseDouble(videoBean.getTkrates()), 0);
             // The commission is formatted into the yjsy string. With no positive rate the same
