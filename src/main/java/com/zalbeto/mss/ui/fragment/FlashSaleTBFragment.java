@@ -88,6 +88,7 @@ public class FlashSaleTBFragment extends BaseFragment {
                 // Refresh clears the list and resets the cursor. Load-more keeps both, so it
                 // continues from the last min_id.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 PAGE = 1;
                 initData();
             }
@@ -122,11 +123,9 @@ public class FlashSaleTBFragment extends BaseFragment {
                     if (progressActivity != null) progressActivity.showContent();
                     // Only a 200 response with non-null data moves the cursor. Other responses and
                     // failures keep PAGE, so the next load-more asks for the same cursor.
-                    if (response.code() == 200) {
-                        if (response.body().getData() != null) {
-                            PAGE = response.body().getMin_id();
-                            onList(response.body().getData());
-                        }
+                    if (response.code() == 200 && response.body() != null && response.body().getData() != null) {
+                        PAGE = response.body().getMin_id();
+                        onList(response.body().getData());
                     } else {
                         refreshLayout.h();
                         refreshLayout.i();
