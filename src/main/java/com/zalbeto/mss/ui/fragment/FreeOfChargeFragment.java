@@ -139,10 +139,12 @@ public class FreeOfChargeFragment extends BaseFragment implements FreeGoodsContr
     public void onEmpty() {
         progressActivity.showEmpty(ContextCompat.getDrawable(getContext(), R.mipmap.bg_biaoqing),
                 Constants.noDataMessage, Constants.tryOtherConditionsMessage);
+        refreshLayout.h();
     }
 
     @Override
     public void onError() {
+        refreshLayout.h();
         progressActivity.showError(ContextCompat.getDrawable(getContext(), R.mipmap.bg_biaoqing),
                 Constants.networkErrorMessage, Constants.checkNetworkRetryMessage,
             Constants.retryText, new View.OnClickListener() {
