@@ -2,6 +2,7 @@ package com.zalbeto.mss.ui.fragment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -230,9 +231,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         goodsYX.add(new HaoDanKuDataBean(true));
 
         goodsJRSP = new ArrayList<>();
-        goodsYX.add(new HaoDanKuDataBean(true));
-        goodsYX.add(new HaoDanKuDataBean(true));
-        goodsYX.add(new HaoDanKuDataBean(true));
+        goodsJRSP.add(new HaoDanKuDataBean(true));
+        goodsJRSP.add(new HaoDanKuDataBean(true));
+        goodsJRSP.add(new HaoDanKuDataBean(true));
 
         // Item
         childBeans = new ArrayList<>();
@@ -948,7 +949,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void toPDD(String url) {
         String deepLink = "pinduoduo://com.xunmeng.pinduoduo/" + url;
 
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)));
+        } catch (ActivityNotFoundException ex) {
+            ToastUtils.showCenterText("未安装拼多多APP");
+        }
     }
 
 
