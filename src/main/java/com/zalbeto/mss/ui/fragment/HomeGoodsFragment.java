@@ -207,6 +207,17 @@ public class HomeGoodsFragment extends BaseFragment implements GoodsDetailContra
 
     }
 
+    /**
+     * Steps the offset back to the page that failed so the next load-more requests it again,
+     * and stops the load-more spinner.
+     */
+    private void onLoadFailed() {
+        if (PAGE >= SIZE) {
+            PAGE -= SIZE;
+        }
+        refreshLayout.i();
+    }
+
     @Override
     public void onNoMore() {
 
@@ -214,7 +225,7 @@ public class HomeGoodsFragment extends BaseFragment implements GoodsDetailContra
 
     @Override
     public void showMessage(String string) {
-
+        onLoadFailed();
     }
 
 
