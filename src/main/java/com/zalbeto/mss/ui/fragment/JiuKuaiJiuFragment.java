@@ -120,6 +120,10 @@ public class JiuKuaiJiuFragment extends BaseFragment {
                         // the server's min_id is the cursor for the next page
                         PAGE = response.body().getMin_id();
                         onList(response.body().getData());
+                    } else {
+                        refreshLayout.h();
+                        refreshLayout.i();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     refreshLayout.h();
@@ -159,8 +163,8 @@ public class JiuKuaiJiuFragment extends BaseFragment {
     }
 
     public void firstLoad() {
-        PAGE = 1;
         if (!isFirstLoad) {
+            PAGE = 1;
             isFirstLoad = true;
             if (progressActivity != null) {
                 progressActivity.showLoading();
