@@ -104,8 +104,15 @@ public class MoreGoods2Fragment extends BaseFragment {
                 if (response.code() == 200) {
                     if (response.body().getContent() != null) {
                         onList(response.body().getContent());
+                    } else {
+                        refreshLayout.h();
+                        refreshLayout.i();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (PAGE > 1) {
+                        PAGE--;
+                    }
                     refreshLayout.h();
                     refreshLayout.i();
                     adapter.notifyDataSetChanged();
@@ -114,6 +121,9 @@ public class MoreGoods2Fragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ZheTaoKeObjectBean<List<ZheTaoKeDataBean>>> call, Throwable t) {
+                if (PAGE > 1) {
+                    PAGE--;
+                }
                 refreshLayout.h();
                 refreshLayout.i();
                 adapter.notifyDataSetChanged();
@@ -148,8 +158,8 @@ public class MoreGoods2Fragment extends BaseFragment {
     }
 
     public void firstLoad() {
-        PAGE = 1;
         if (!isFirstLoad) {
+            PAGE = 1;
             isFirstLoad = true;
             if (progressActivity != null) {
                 progressActivity.showLoading();
