@@ -103,6 +103,10 @@ public class MoreGoodsFragment extends BaseFragment {
                         // the server's min_id is the cursor for the next page
                         PAGE = response.body().getMin_id();
                         onList(response.body().getData());
+                    } else {
+                        refreshLayout.h();
+                        refreshLayout.i();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     refreshLayout.h();
@@ -142,8 +146,8 @@ public class MoreGoodsFragment extends BaseFragment {
     }
 
     public void firstLoad() {
-        PAGE = 1;
         if (!isFirstLoad) {
+            PAGE = 1;
             isFirstLoad = true;
             if (progressActivity != null) {
                 progressActivity.showLoading();
