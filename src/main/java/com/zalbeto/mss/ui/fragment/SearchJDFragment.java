@@ -87,9 +87,9 @@ public class SearchJDFragment extends BaseFragment {
 
         if (historyAPIList.size() > 0) {
             for (HistoryAPI historyAPI : historyAPIList) {
-                // Substring match: a stored "red phone case" matches a search for "phone". Its
-                // time is refreshed, but its name is kept, and the first match ends the loop.
-                if (historyAPI.getName().contains(txt)) {
+                // Exact match: only an entry with the same name has its time refreshed, and the
+                // first match ends the loop.
+                if (historyAPI.getName().equals(txt)) {
                     historyAPI.setTime(System.currentTimeMillis());
                     HistoryCacheSvc.createOrUpdate(historyAPI);
                     return;
@@ -168,7 +168,10 @@ public class SearchJDFragment extends BaseFragment {
                 if (new Date(lhs.getTime()).before((new Date(rhs.getTime())))) {
                     return 1;
                 }
-                return -1;
+                if (new Date(lhs.getTime()).after((new Date(rhs.getTime())))) {
+                    return -1;
+                }
+                return 0;
             }
         });
     }
