@@ -57,9 +57,11 @@ public class SearchPDDFragment extends BaseFragment {
                             @Override
                             public void onClick(View v) {
                                 flowLayout.removeAllViews();
-                                // Clears storage and chips only. The in-memory list keeps its
-                                // entries until the next onResume reloads it.
+                                // Clears storage, chips and the in-memory list.
                                 HistoryCacheSvc.deleteAllList();
+                                if (historyAPIList != null) {
+                                    historyAPIList.clear();
+                                }
                                 onEmpty();
                             }
                         }).setNegativeButton(SearchPDDFragment.this.getActivity().getString(R.string.cancel), null).show();
@@ -88,9 +90,9 @@ public class SearchPDDFragment extends BaseFragment {
 
         if (historyAPIList.size() > 0) {
             for (HistoryAPI historyAPI : historyAPIList) {
-                // Substring match: a stored "red phone case" matches a search for "phone". Its
-                // time is refreshed, but its name is kept, and the first match ends the loop.
-                if (historyAPI.getName().contains(txt)) {
+                // Exact match: the stored entry's time is refreshed, and the first match ends the
+                // loop.
+                if (historyAPI.getName().equals(txt)) {
                     historyAPI.setTime(System.currentTimeMillis());
                     HistoryCacheSvc.createOrUpdate(historyAPI);
                     return;
@@ -169,7 +171,10 @@ public class SearchPDDFragment extends BaseFragment {
                 if (new Date(lhs.getTime()).before((new Date(rhs.getTime())))) {
                     return 1;
                 }
-                return -1;
+                if (new Date(lhs.getTime()).after((new Date(rhs.getTime())))) {
+                    return -1;
+                }
+                return 0;
             }
         });
     }
