@@ -55,6 +55,9 @@ public class SearchTBFragment extends BaseFragment {
                                     public void onClick(View v) {
                                         flowLayout.removeAllViews();
                                         HistoryCacheSvc.deleteAllList();
+                                        if (historyAPIList != null) {
+                                            historyAPIList.clear();
+                                        }
                                         onEmpty();
                                     }
                                 }).setNegativeButton(getActivity().getString(R.string.cancel), null).show();
@@ -74,15 +77,14 @@ public class SearchTBFragment extends BaseFragment {
     }
 
     /**
-     * Opens the result screen first, then records the term. If a stored name contains the term as
-     * a substring, that entry's time is updated and nothing new is added. For example, "shoes"
-     * matches "red shoes".
+     * Opens the result screen first, then records the term. If a stored name equals the term, that
+     * entry's time is updated and nothing new is added.
      */
     public void search(String success){
         intent2Activity(SearchResultV2Activity.class, success, 0);
         if (historyAPIList.size() > 0) {
             for (HistoryAPI historyAPI : historyAPIList) {
-                if (historyAPI.getName().contains(success)) {
+                if (historyAPI.getName().equals(success)) {
                     historyAPI.setTime(System.currentTimeMillis());
                     HistoryCacheSvc.createOrUpdate(historyAPI);
                     return;
@@ -157,10 +159,7 @@ public class SearchTBFragment extends BaseFragment {
             public int compare(HistoryAPI o1, HistoryAPI o2) {
                 Date date1 = new Date(o1.getTime());
                 Date date2 = new Date(o2.getTime());
-                if (date1.before(date2)) {
-                    return 1;
-                }
-                return -1;
+                return date2.compareTo(date1);
             }
         });
     }
