@@ -122,9 +122,9 @@ public class SortFragment extends BaseFragment implements a_2 {
         HeaderApiClient.getApi("https://v2.api.haodanku.com/").getSuperClassify(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultApiKey)).enqueue(new Callback<HaoDanKuObjectBean<List<HDKGeneralClassifyBean>>>() {
             @Override
             public void onResponse(Call<HaoDanKuObjectBean<List<HDKGeneralClassifyBean>>> call, Response<HaoDanKuObjectBean<List<HDKGeneralClassifyBean>>> response) {
-                // Only a 200 with a body and a non-null category list reaches typeList. Any other
+                // Only a 200 with a body and a non-empty category list reaches typeList. Any other
                 // response is dropped with no toast; the toast is shown only on transport failure.
-                if (response.code() == 200 && response.body() != null && response.body().getGeneral_classify() != null) {
+                if (response.code() == 200 && response.body() != null && response.body().getGeneral_classify() != null && !response.body().getGeneral_classify().isEmpty()) {
                     typeList(response.body().getGeneral_classify());
                 }
             }
