@@ -55,6 +55,7 @@ public class SortTwoListFragment extends BaseFragment implements View.OnClickLis
 
     private List<HaoDanKuDataBean> list;
     private SearchResultHDKAdapter adapter;
+    private Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> currentCall;
 
     /**
      * -1 means no tap yet, so the first tap always passes the debounce below.
@@ -154,10 +155,16 @@ public class SortTwoListFragment extends BaseFragment implements View.OnClickLis
     public void getData() {
         // The request is a path built from the intent extras. For example sort 1, cid 3 and PAGE 1
         // give "<title>/back/<SIZE>/sort/1/cid/3/min_id/1/type/1".
-        HeaderApiClient.getApi("https://v2.api.haodanku.com/").getKeywordItems(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultApiKey), getActivity().getIntent().getStringExtra("title") + "/back/" + SIZE + "/sort/" + sort + "/cid/" + getActivity().getIntent().getStringExtra("cid") + "/min_id/" + PAGE + "/type/" + 1).
-                enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
+        if (getActivity() == null) {
+            return;
+        }
+        currentCall = HeaderApiClient.getApi("https://v2.api.haodanku.com/").getKeywordItems(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultApiKey), getActivity().getIntent().getStringExtra("title") + "/back/" + SIZE + "/sort/" + sort + "/cid/" + getActivity().getIntent().getStringExtra("cid") + "/min_id/" + PAGE + "/type/" + 1);
+        currentCall.enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
                     @Override
                     public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {
+                        if (call != currentCall || getActivity() == null) {
+                            return;
+                        }
                         // Stops both the refresh and the load-more spinners whatever the outcome.
                         hideLoading();
                         if (response.code() == 200) {
@@ -194,8 +201,13 @@ public class SortTwoListFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onFailure(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Throwable t) {
+                        if (call != currentCall || getActivity() == null) {
+                            return;
+                        }
                         hideLoading();
-                        onEmpty();
+                        if (list.isEmpty()) {
+                            onError();
+                        }
                         ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
                     }
                 });
@@ -225,6 +237,10 @@ public class SortTwoListFragment extends BaseFragment implements View.OnClickLis
     public void onRefresh() {
         // The list is cleared at once, but PAGE is reset only inside the delayed callback, after
         // refreshTime.
+        if (currentCall != null) {
+            currentCall.cancel();
+            currentCall = null;
+        }
         list.clear();
         adapter.notifyDataSetChanged();
         xRecyclerView.setLoadingMoreEnabled(true);
