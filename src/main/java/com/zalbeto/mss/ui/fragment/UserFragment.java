@@ -243,6 +243,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             tvMonthEarning.setText("0.00");
             tvLastMonthEstimateEarning.setText("0.00");
             tvDayEarning.setText("0.00");
+            ivHead.setImageResource(R.drawable.ic_touxiang);
+            tvYYSTime.setText("");
+            mSeekBar.setProgress(0);
             tvVip.setVisibility(View.GONE);
             tvCopy.setVisibility(View.GONE);
             tvYao.setVisibility(View.GONE);
@@ -282,6 +285,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             tvVip.setVisibility(View.VISIBLE);
             tvCopy.setVisibility(View.VISIBLE);
             tvYao.setVisibility(View.VISIBLE);
+            tvYYSTime.setText("");
             // A user_rule of 1 gets the operator label. Any other value gets the super member
             // label. The expiry text and the dialog apply only to operators flagged as under
             // assessment.
@@ -310,8 +314,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             if (bean.getUser_score() > 0) {
                 // Casting to double avoids integer division, which would give 0 for any score
                 // below the maximum. For example, score 120 with max 600 gives 120 / 600.0 * 100 =
-                // 20.0, shown as 20. When the score is 0 or less, the bar is left as it was.
+                // 20.0, shown as 20. When the score is 0 or less, the bar is set to 0.
                 mSeekBar.setProgress((int) ((bean.getUser_score() / (double) bean.getUser_score_maxvalue()) * 100));
+            } else {
+                mSeekBar.setProgress(0);
             }
             // Without a commission object, the four money fields keep their previous text. For a
             // logged-out user that is the "0.00" from onResume.
