@@ -140,6 +140,8 @@ public class VideoHDKFragment extends BaseFragment {
                                 list.clear();
                             }
                             onList(response.body().getData());
+                        } else if (PAGE > 1) {
+                            PAGE--;
                         }
                         if (list.isEmpty()) {
                             onEmpty();
@@ -149,6 +151,9 @@ public class VideoHDKFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Throwable t) {
                         hideLoading();
+                        if (PAGE > 1) {
+                            PAGE--;
+                        }
                         if (list.isEmpty()) {
                             onEmpty();
                         }
