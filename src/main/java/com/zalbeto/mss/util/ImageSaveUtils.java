@@ -71,10 +71,16 @@ public class ImageSaveUtils {
             // mkdir creates just this one folder and relies on the storage root already existing.
             appDir.mkdir();
         }
-        String fileName = System.currentTimeMillis() + ".jpg";
+        long stamp = System.currentTimeMillis();
+        String fileName = stamp + ".jpg";
         File file = new File(appDir, fileName);
+        while (file.exists()) {
+            fileName = (++stamp) + ".jpg";
+            file = new File(appDir, fileName);
+        }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -84,6 +90,13 @@ public class ImageSaveUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return false;
     }
