@@ -129,12 +129,12 @@ public class UserInfoCacheSvc {
                 // oList points at the new row so the success log below can print it.
                 oList = tempObj;
             } else {
-                oList.setId(id);
-                // name and headimg must be non-null. When both match the stored row nothing is
-                // written, ret stays 0, and false is returned.
-                if (name.equals(oList.getUsername()) && headimg.equals(oList.getHeadImg())) {
+                // name and headimg must be non-null. When id, name and headimg all match the stored
+                // row nothing is written, ret stays 0, and false is returned.
+                if (oList.Id == id && name.equals(oList.getUsername()) && headimg.equals(oList.getHeadImg())) {
                     //数据没有跟新过、不用再更新
                 } else {
+                    oList.setId(id);
                     oList.setUsername(name);
                     oList.setHeadImg(headimg);
                     oList.setEaseMobUserName(chatUserName);
