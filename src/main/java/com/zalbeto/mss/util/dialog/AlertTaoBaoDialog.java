@@ -67,11 +67,11 @@ public class AlertTaoBaoDialog extends BaseDialog<AlertTaoBaoDialog> {
 
         //店铺头像
         if (!TextUtils.isEmpty(bean.getShopIcon())) {
-            // This loads into the same ivIcon as the product picture. A later Glide load into a
-            // view replaces the earlier one, so a shop icon, when present, is what ends up shown.
+            // This loads the shop icon into ivShop, separate from the product picture in ivIcon.
+            // A later Glide load into a view replaces the earlier one.
             Glide.with(mContext)
                     .load(bean.getShopIcon())
-                    .into(ivIcon);
+                    .into(ivShop);
         }
 
         //店铺头像
@@ -79,7 +79,7 @@ public class AlertTaoBaoDialog extends BaseDialog<AlertTaoBaoDialog> {
             // When both shop icon fields are set, this one wins because it starts last.
             Glide.with(mContext)
                     .load(bean.getShop_icon())
-                    .into(ivIcon);
+                    .into(ivShop);
         }
 
 
@@ -186,7 +186,7 @@ public class AlertTaoBaoDialog extends BaseDialog<AlertTaoBaoDialog> {
         if (!TextUtils.isEmpty(bean.getShopIcon())) {
             Glide.with(mContext)
                     .load(bean.getShopIcon())
-                    .into(ivIcon);
+                    .into(ivShop);
         }
 
         if (PelraniaUtils.isNoEmpty(bean.getQuanhou_jiage())) {
@@ -204,7 +204,7 @@ public class AlertTaoBaoDialog extends BaseDialog<AlertTaoBaoDialog> {
 
         // When coupon_info_money is non-empty it must parse as a number, otherwise parseDouble
         // throws NumberFormatException. A value of zero or below counts as no coupon amount.
-        if (!TextUtils.isEmpty(bean.getCoupon_info_money()) && !(Double.parseDouble(bean.getCoupon_info_money()) <= 0)) {
+        if (TextUtils.isEmpty(bean.getCoupon_info_money()) || Double.parseDouble(bean.getCoupon_info_money()) <= 0) {
             tvQuan.setVisibility(View.GONE);
             tvQuanH.setVisibility(View.GONE);
             llQuanMoney.setVisibility(View.GONE);
