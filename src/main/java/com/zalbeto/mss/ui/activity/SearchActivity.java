@@ -103,15 +103,14 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Results open first, and history is recorded afterwards. The first stored entry whose name
-     * contains the query gets its time refreshed and no new entry is added. For example, searching
-     * "shoe" with "shoes" stored only refreshes "shoes". Otherwise a new type-0 entry is saved and
-     * placed at the front.
+     * equals the query gets its time refreshed and no new entry is added. Otherwise a new type-0
+     * entry is saved and placed at the front.
      */
     public void search(String name) {
         intent2Activity(SearchResultActivity.class, name);
         if (historyAPIList.size() > 0) {
             for (HistoryAPI api : historyAPIList) {
-                if (api.getName().contains(name)) {
+                if (api.getName().equals(name)) {
                     api.setTime(System.currentTimeMillis());
                     HistoryCacheSvc.createOrUpdate(api);
                     return;
@@ -198,14 +197,13 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void sortHistory() {
-        // Newest first. Equal timestamps compare as -1, so the comparator never reports two
-        // entries as equal.
+        // Newest first.
         Collections.sort(historyAPIList, new Comparator<HistoryAPI>() {
             @Override
             public int compare(HistoryAPI s1, HistoryAPI s2) {
                 Date date1 = new Date(s1.getTime());
                 Date date2 = new Date(s2.getTime());
-                return date1.before(date2) ? 1 : -1;
+                return date2.compareTo(date1);
             }
         });
     }
