@@ -288,9 +288,9 @@ public class ShareJDActivity extends BaseActivity implements View.OnClickListene
     public void onShare(final SHARE_MEDIA... list) {
         // This method runs twice in a flow. With fileType 1 it only captures the scroll view to a
         // PNG and returns, without opening the share board. It resets fileType to 0, so later
-        // calls open the board. While the storage permission is still pending or was denied,
-        // fileType stays 1, so the first share click takes the capture branch instead.
-        if (fileType == 1) {
+        // calls open the board. If the storage permission was denied, fileType becomes 2, so the
+        // first share click captures and then opens the board.
+        if (fileType != 0) {
             // First call only captures the page as an image and saves it
             view = ScreenshotUtils.captureView(sv);
             String s = "" + System.currentTimeMillis();
@@ -299,8 +299,11 @@ public class ShareJDActivity extends BaseActivity implements View.OnClickListene
             fileName = Environment.getExternalStorageDirectory().getPath() + "/mss/";
             ScreenshotUtils.saveBitmap(view, fileName, s);
             fileName = fileName + s + ".png";
+            boolean onlySave = fileType == 1;
             fileType = 0;
-            return;
+            if (onlySave) {
+                return;
+            }
         }
 
         ShareAction mShareAction = new ShareAction(this);
@@ -388,6 +391,9 @@ public class ShareJDActivity extends BaseActivity implements View.OnClickListene
                             public void permissionDenied() {
                                 // On denial, a dialog offers to open this app's system settings
                                 // page, where the permission can be granted by hand.
+                                if (fileType == 1) {
+                                    fileType = 2;
+                                }
                                 openSettingActivity(ShareJDActivity.this, "该功能需要开启权限，点击“设置”-“权限管理”打开所需权限");
                             }
                         }).check();
