@@ -63,9 +63,10 @@ public class Goods2Adapter extends BaseHeaderAdapter<ZheTaoKeDataBean> {
             holder.setText(R.id.tvNumber, "月销" + PelraniaUtils.wanJian(Long.parseLong(bean.getVolume())) + "件");
         }
 
-        // Income appears only when tkfee3 is positive. The income figure itself is computed from
-        // quanhou_jiage and tkrate3, so both must then parse as doubles.
-        if (!TextUtils.isEmpty(bean.getTkfee3()) && Double.parseDouble(bean.getTkfee3()) > 0) {
+        // Income appears only when tkfee3 is positive and quanhou_jiage is not empty. The income
+        // figure itself is computed from quanhou_jiage and tkrate3, so both must then parse as
+        // doubles.
+        if (!TextUtils.isEmpty(bean.getTkfee3()) && Double.parseDouble(bean.getTkfee3()) > 0 && !TextUtils.isEmpty(bean.getQuanhou_jiage())) {
             holder.setText(R.id.tvIncome, context.getString(R.string.yjsy, NumberUtils.formatNumber(NumberUtils.calcCommission(Double.parseDouble(bean.getQuanhou_jiage()), Double.parseDouble(bean.getTkrate3()), 0))));
         } else {
             holder.setText(R.id.tvIncome, context.getString(R.string.yjsy, "0.0"));
