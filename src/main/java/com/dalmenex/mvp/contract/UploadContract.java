@@ -12,9 +12,9 @@ public interface UploadContract {
 		/**
 		 * Raw BaseObject: the payload type is left untyped for callers.
 		 */
-		Observable<BaseObject> uploadImage(RequestBody body);
+		Observable<BaseObject> updateAliPay(RequestBody body);
 
-		Observable<BaseObject> uploadFile(RequestBody body);
+		Observable<BaseObject> bindAliPay(RequestBody body);
 	}
 
 	interface UploadView extends BaseView {

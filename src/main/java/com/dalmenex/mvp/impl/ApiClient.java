@@ -188,14 +188,14 @@ class ApiClient {
     /**
      * 绑定支付宝账号
      */
-    static Observable<BaseObject> uploadFile(RequestBody body) {
+    static Observable<BaseObject> bindAliPay(RequestBody body) {
         return ApiManager.getApiService().bindAliPay(body);
     }
 
     /**
      * 修改支付宝账号
      */
-    static Observable<BaseObject> uploadImage(RequestBody body) {
+    static Observable<BaseObject> updateAliPay(RequestBody body) {
         return ApiManager.getApiService().updateAliPay(body);
     }
 

@@ -14,15 +14,15 @@ import rx.Observable;
 public class RequestBodyModel extends HttpServiceHolder implements UploadContract.UploadApi {
 
     @Override
-    public Observable<BaseObject> uploadFile(RequestBody body) {
-        return ApiClient.uploadFile(body);
+    public Observable<BaseObject> bindAliPay(RequestBody body) {
+        return ApiClient.bindAliPay(body);
     }
 
     /**
-     * Same shape as uploadFile, but it calls ApiClient.uploadImage.
+     * Same shape as bindAliPay, but it calls ApiClient.updateAliPay.
      */
     @Override
-    public Observable<BaseObject> uploadImage(RequestBody body) {
-        return ApiClient.uploadImage(body);
+    public Observable<BaseObject> updateAliPay(RequestBody body) {
+        return ApiClient.updateAliPay(body);
     }
 }

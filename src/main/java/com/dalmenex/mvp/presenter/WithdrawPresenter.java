@@ -41,17 +41,17 @@ public class WithdrawPresenter extends BasePresenter<UploadApi, UploadView> {
      * Posts CODE_FIRST before the request, and every completion path posts CODE_SECOND. Gson omits
      * null fields by default, so a null argument is left out of the JSON rather than sent as null.
      */
-    public void submitWithdraw(String realName, String aliPayNo, String code) {
+    public void bindAliPay(String realName, String aliPayNo, String code) {
         EventBus.getDefault().post(new StatusCode(StatusCode.CODE_FIRST));
         RequestBean requestBean = new RequestBean();
         requestBean.setReal_name(realName);
         requestBean.setAli_pay_no(aliPayNo);
         requestBean.setCode(code);
-        // The body is built the same way in submitTransfer, so a change to the request shape must
+        // The body is built the same way in updateAliPay, so a change to the request shape must
         // be made in both places.
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(requestBean));
-        // Sent through uploadFile, while submitTransfer sends the same body through uploadImage.
-        model.uploadFile(body)
+        // updateAliPay sends the same body through the model's updateAliPay instead.
+        model.bindAliPay(body)
                 .retryWhen(new RetryFunc(2, 10))
                 .compose(RetrofitManager.checkResultTransformer())
                 .compose(RetrofitManager.subscribeIoObserveMain())
@@ -83,14 +83,14 @@ public class WithdrawPresenter extends BasePresenter<UploadApi, UploadView> {
                 });
     }
 
-    public void submitTransfer(String realName, String aliPayNo, String code) {
+    public void updateAliPay(String realName, String aliPayNo, String code) {
         EventBus.getDefault().post(new StatusCode(StatusCode.CODE_FIRST));
         RequestBean requestBean = new RequestBean();
         requestBean.setReal_name(realName);
         requestBean.setAli_pay_no(aliPayNo);
         requestBean.setCode(code);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(requestBean));
-        model.uploadImage(body)
+        model.updateAliPay(body)
                 .retryWhen(new RetryFunc(2, 10))
                 .compose(RetrofitManager.checkResultTransformer())
                 .compose(RetrofitManager.subscribeIoObserveMain())

@@ -177,9 +177,9 @@ public class BindZFBActivity extends BaseActivity implements
             }
             if (UserSession.getInstance().getUser() != null
                     && !TextUtils.isEmpty(UserSession.getInstance().getUser().getAli_pay_no())) {
-                bindPresenter.submitTransfer(etName.getText().toString(), etZfb.getText().toString(), etCode.getText().toString());
+                bindPresenter.updateAliPay(etName.getText().toString(), etZfb.getText().toString(), etCode.getText().toString());
             } else
-                bindPresenter.submitWithdraw(etName.getText().toString(), etZfb.getText().toString(), etCode.getText().toString());
+                bindPresenter.bindAliPay(etName.getText().toString(), etZfb.getText().toString(), etCode.getText().toString());
         }
     }
 
