@@ -97,6 +97,13 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<BaseView
         return HEAD_VIEW_TYPE;
     }
 
+    /**
+     * The rows before the data: the head row while it is shown, otherwise none.
+     */
+    private int shownHeadCount() {
+        return showHeadView ? headSparse.size() : 0;
+    }
+
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -139,7 +146,7 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<BaseView
 
         // The foot follows the data and the head slot. For example, 5 items with a head put the
         // foot at position 6.
-        if (position == dataList.size() + (showHeadView ? headSparse.size() : 0)) {
+        if (position == dataList.size() + shownHeadCount()) {
             convertFoot(holder);
             return;
         }
@@ -148,8 +155,8 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<BaseView
         // a head binds dataList.get(2).
         convert(holder,
                 dataList.get(position -
-                        (showHeadView ? headSparse.size() : 0)),
-                position-(showHeadView ? headSparse.size() : 0));
+                        shownHeadCount()),
+                position-shownHeadCount());
     }
 
     //重写
@@ -164,7 +171,7 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<BaseView
             // the list is blank.
             return emptyViewLayoutId == -1 ? 0 : 1;
         } else {
-            return dataList.size() + (showHeadView ? headSparse.size() : 0) + (showFootView ? footSparse.size() : 0);
+            return dataList.size() + shownHeadCount() + (showFootView ? footSparse.size() : 0);
         }
     }
 
@@ -176,14 +183,14 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<BaseView
         //同一分组的item需返回相同的ID
         if (-1 == stickyHeaderLayoutId ||
                 dataList.size() == 0 ||
-                position == dataList.size() + (showHeadView ? headSparse.size() : 0) ||
+                position == dataList.size() + shownHeadCount() ||
                 headSparse.size() > 0 && position == 0) {
             return NO_HEADER_ID;
         }
 
         // Subclasses must return the same id for every item of a group and must not use -1, which
         // is NO_HEADER_ID.
-        return getStickyHeaderId(dataList.get(position - (showHeadView ? headSparse.size() : 0)));
+        return getStickyHeaderId(dataList.get(position - shownHeadCount()));
     }
 
     /**
@@ -210,12 +217,12 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<BaseView
         //空数据时, 没有头部
         if (-1 == stickyHeaderLayoutId ||
                 dataList.size() == 0 ||
-                position == dataList.size() + (showHeadView ? headSparse.size() : 0) ||
+                position == dataList.size() + shownHeadCount() ||
                 headSparse.size() > 0 && position == 0) {
             return;
         }
 
-        convertStickyHeader(holder, dataList.get(position - (showHeadView ? headSparse.size() : 0)));
+        convertStickyHeader(holder, dataList.get(position - shownHeadCount()));
     }
 
     /**
@@ -235,14 +242,14 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<BaseView
             return getHeadViewType();
         }
 
-        if (position == dataList.size() + (showHeadView ? headSparse.size() : 0)) {
+        if (position == dataList.size() + shownHeadCount()) {
             return FOOT_VIEW_TYPE;
         }
 
         if (useMultiLayout) {
             // The returned value is inflated directly as a layout resource id by
             // onCreateViewHolder.
-            return setMultiLayout(dataList.get(position - (showHeadView ? headSparse.size() : 0)));
+            return setMultiLayout(dataList.get(position - shownHeadCount()));
         }
 
         return layoutId;
