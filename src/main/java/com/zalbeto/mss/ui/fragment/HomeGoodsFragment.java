@@ -207,17 +207,6 @@ public class HomeGoodsFragment extends BaseFragment implements GoodsDetailContra
 
     }
 
-    /**
-     * Steps the offset back to the page that failed so the next load-more requests it again,
-     * and stops the load-more spinner.
-     */
-    private void onLoadFailed() {
-        if (PAGE >= SIZE) {
-            PAGE -= SIZE;
-        }
-        refreshLayout.i();
-    }
-
     @Override
     public void onNoMore() {
 
@@ -225,7 +214,12 @@ public class HomeGoodsFragment extends BaseFragment implements GoodsDetailContra
 
     @Override
     public void showMessage(String string) {
-        onLoadFailed();
+        // The presenter reports a failed page only here. The offset steps back to that page so
+        // the next load-more requests it again, and the load-more spinner stops.
+        if (PAGE >= SIZE) {
+            PAGE -= SIZE;
+        }
+        refreshLayout.i();
     }
 
 
