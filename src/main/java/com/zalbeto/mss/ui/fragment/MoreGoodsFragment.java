@@ -98,16 +98,10 @@ public class MoreGoodsFragment extends BaseFragment {
                 if (progressActivity != null) {
                     progressActivity.showContent();
                 }
-                if (response.code() == 200) {
-                    if (response.body().getData() != null) {
-                        // the server's min_id is the cursor for the next page
-                        PAGE = response.body().getMin_id();
-                        onList(response.body().getData());
-                    } else {
-                        refreshLayout.h();
-                        refreshLayout.i();
-                        adapter.notifyDataSetChanged();
-                    }
+                if (response.code() == 200 && response.body().getData() != null) {
+                    // the server's min_id is the cursor for the next page
+                    PAGE = response.body().getMin_id();
+                    onList(response.body().getData());
                 } else {
                     refreshLayout.h();
                     refreshLayout.i();
