@@ -190,6 +190,7 @@ public class FindHDKFragment extends BaseFragment implements GoodsDetailContract
                 // from an empty list.
                 PAGE = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
 
@@ -261,8 +262,7 @@ public class FindHDKFragment extends BaseFragment implements GoodsDetailContract
 
     @Override
     public void onEmpty() {
-        // Also called on network failure, so a failed request replaces the visible list with the
-        // empty view.
+        // Also called on a network failure while nothing is listed.
         progressActivity.showEmpty(ContextCompat.getDrawable(getContext(), R.mipmap.bg_biaoqing),
                 Constants.noDataMessage, Constants.tryOtherConditionsMessage);
     }
@@ -289,6 +289,8 @@ public class FindHDKFragment extends BaseFragment implements GoodsDetailContract
                 PAGE).enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
             @Override
             public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {
+                // The spinners stop for every answer, also one that leaves the list as it was.
+                hideLoading();
                 if (progressActivity != null) {
                     // Content is shown for every response, including non-200 ones.
                     progressActivity.showContent();
@@ -307,8 +309,13 @@ public class FindHDKFragment extends BaseFragment implements GoodsDetailContract
 
             @Override
             public void onFailure(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 hideLoading();
-                onEmpty();
+                if (list.isEmpty()) {
+                    onEmpty();
+                }
                 ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
             }
         });

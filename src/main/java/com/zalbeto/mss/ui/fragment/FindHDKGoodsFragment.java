@@ -167,6 +167,7 @@ public class FindHDKGoodsFragment extends BaseFragment implements GoodsDetailCon
                 // starts empty.
                 PAGE = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
 
@@ -234,7 +235,7 @@ public class FindHDKGoodsFragment extends BaseFragment implements GoodsDetailCon
 
     @Override
     public void onEmpty() {
-        // Also reached from network failure, replacing any shown list with the empty view.
+        // Also reached from a network failure while nothing is listed.
         progressActivity.showEmpty(ContextCompat.getDrawable(getContext(), R.mipmap.bg_biaoqing),
                 Constants.noDataMessage, Constants.tryOtherConditionsMessage);
     }
@@ -261,6 +262,8 @@ public class FindHDKGoodsFragment extends BaseFragment implements GoodsDetailCon
                 PAGE).enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
             @Override
             public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {
+                // The spinners stop for every answer, also one that leaves the list as it was.
+                hideLoading();
                 if (progressActivity != null) {
                     progressActivity.showContent();
                 }
@@ -277,8 +280,13 @@ public class FindHDKGoodsFragment extends BaseFragment implements GoodsDetailCon
 
             @Override
             public void onFailure(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 hideLoading();
-                onEmpty();
+                if (list.isEmpty()) {
+                    onEmpty();
+                }
                 ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
             }
         });

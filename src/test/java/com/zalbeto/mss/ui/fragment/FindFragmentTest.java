@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,12 +112,7 @@ public class FindFragmentTest extends AppTestSupport {
         assertEquals(second.get("itemid").getAsString(), ((GoodsDataBean) details.getSerializableExtra("bean")).getGoods_id());
 
         // The subject posts: each with its goods; copy one's text, open a goods of another.
-        ViewPager pager = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FindFragment) {
-                pager = f.getView().findViewById(R.id.viewPager);
-            }
-        }
+        ViewPager pager = pager(main);
         pager.setCurrentItem(1);
         waitUntil("the subjects", () -> rows(root, FindHDKGoodsAdapter.class) != null
                 && rows(root, FindHDKGoodsAdapter.class).getChildCount() > 0);
@@ -140,6 +136,64 @@ public class FindFragmentTest extends AppTestSupport {
         pager.setCurrentItem(2);
         waitUntil("the web page", () -> find(root, WebView.class) != null);
         assertEquals(Constants.wechatHomepageUrl, shadowOf(find(root, WebView.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void refreshedListsStayUsableAndAnAnswerAfterTheAppClosedIsIgnored() throws Exception {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
+        waitUntil("the tabs", () -> main.findViewById(R.id.rb_tab_four) != null);
+        main.findViewById(R.id.rb_tab_four).performClick();
+        View root = main.getWindow().getDecorView();
+        waitUntil("the posts", () -> rows(root, FindHDKAdapter.class) != null
+                && rows(root, FindHDKAdapter.class).getChildCount() > 0);
+        RecyclerView posts = rows(root, FindHDKAdapter.class);
+        pager(main).setCurrentItem(1);
+        waitUntil("the subjects", () -> rows(root, FindHDKGoodsAdapter.class) != null
+                && rows(root, FindHDKGoodsAdapter.class).getChildCount() > 0);
+        RecyclerView subjects = rows(root, FindHDKGoodsAdapter.class);
+
+        // Either list scrolls while its refreshed first page is on its way.
+        for (RecyclerView list : Arrays.asList(posts, subjects)) {
+            int count = list.getAdapter().getItemCount();
+            row(list, 0);
+            pull(list, 1);
+            list.scrollBy(0, list.getHeight());
+            waitUntil("the refreshed page", () -> list.getAdapter().getItemCount() == count);
+        }
+
+        String server = System.getProperty("app.server");
+        try {
+            // A server answering 404 ends the load-more spinner.
+            System.setProperty("app.server", server + "/nosuch");
+            pullUp(subjects);
+            ViewGroup layout = (ViewGroup) subjects.getParent();
+            View spinner = layout.getChildAt(layout.getChildCount() - 1);
+            assertEquals(View.VISIBLE, spinner.getVisibility());
+            waitUntil("the spinner to stop", () -> spinner.getVisibility() == View.GONE);
+
+            // Requests that fail after the app closed change nothing.
+            System.setProperty("app.server", "http://localhost:1");
+            for (RecyclerView list : Arrays.asList(posts, subjects)) {
+                row(list, 0);
+                pull(list, 1);
+            }
+            app.pause().stop().destroy();
+            long closed = System.currentTimeMillis();
+            waitUntil("the answers", () -> System.currentTimeMillis() > closed + 1500);
+        } finally {
+            System.setProperty("app.server", server);
+        }
+    }
+
+    /** The find tab's pager: daily posts, subjects, business school. */
+    private static ViewPager pager(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FindFragment) {
+                return f.getView().findViewById(R.id.viewPager);
+            }
+        }
+        return null;
     }
 
     /** What the stub server answers at app.server/host/path. */
@@ -183,12 +237,17 @@ public class FindFragmentTest extends AppTestSupport {
     /** Scrolls to the last row and drags the list up past its end, as a user loads more. */
     static void pullUp(RecyclerView list) throws Exception {
         row(list, list.getAdapter().getItemCount() - 1);
+        pull(list, -1);
+    }
+
+    /** Drags the list 600 px down (direction 1) or up (-1) from its edge, as a user pulls it. */
+    static void pull(RecyclerView list, int direction) {
         View layout = (View) list.getParent();
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() - 10;
-        for (float[] step : Arrays.asList(new float[]{MotionEvent.ACTION_DOWN, y}, new float[]{MotionEvent.ACTION_MOVE, y - 40},
-                new float[]{MotionEvent.ACTION_MOVE, y - 600}, new float[]{MotionEvent.ACTION_UP, y - 600})) {
+        float y = direction > 0 ? 10 : layout.getHeight() - 10;
+        for (float[] step : Arrays.asList(new float[]{MotionEvent.ACTION_DOWN, y}, new float[]{MotionEvent.ACTION_MOVE, y + direction * 40},
+                new float[]{MotionEvent.ACTION_MOVE, y + direction * 600}, new float[]{MotionEvent.ACTION_UP, y + direction * 600})) {
             MotionEvent e = MotionEvent.obtain(t, t, (int) step[0], x, step[1], 0);
             layout.dispatchTouchEvent(e);
             e.recycle();
