@@ -614,12 +614,14 @@ public class SearchResultHDKActivity extends BaseActivity implements View.OnClic
                                     // sends that value. PAGE is 1 only until the first
                                     // non-empty response after a refresh.
                                     PAGE = response.body().getMin_id();
+                                    // Counted before onList drops the items already shown.
+                                    int size = response.body().getData().size();
                                     onList(response.body().getData());
                                     onSuccess(2);
                                     // A page shorter than SIZE is taken as the last one. For
                                     // example, with SIZE 20, a reply of 13 items stops further
                                     // load-more.
-                                    if (response.body().getData().size() < SIZE) {
+                                    if (size < SIZE) {
                                         onNoMore();
                                     }
                                 }
@@ -636,13 +638,16 @@ public class SearchResultHDKActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onFailure(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Throwable t) {
-                        // A network failure on any page shows the empty state and a toast. Both
-                        // indicators are ended first so the list does not stay in a loading pose.
+                        // A network failure shows a toast, and the empty state when nothing is
+                        // listed yet. Both indicators are ended first so the list does not stay in
+                        // a loading pose.
                         if (seq != requestSeq) {
                             return;
                         }
                         hideLoading();
-                        onEmpty();
+                        if (list.isEmpty()) {
+                            onEmpty();
+                        }
                         ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
                     }
                 });

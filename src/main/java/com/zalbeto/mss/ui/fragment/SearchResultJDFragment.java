@@ -154,17 +154,22 @@ public class SearchResultJDFragment extends BaseFragment implements View.OnClick
                 .enqueue(new Callback<JingDongLianMengObjectBean>() {
                     @Override
                     public void onResponse(Call<JingDongLianMengObjectBean> call, Response<JingDongLianMengObjectBean> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Ends both the pull-refresh and the load-more spinner, whichever one
                         // started this request.
                         hideLoading();
                         if (response.code() == 200) {
                             if (response.body().getResult() != null) {
                                 if(response.body().getResult().getGoods()!=null&&response.body().getResult().getGoods().size() > 0) {
+                                    // Counted before onList drops the items already shown.
+                                    int size = response.body().getResult().getGoods().size();
                                     onList(response.body().getResult().getGoods());
                                     onSuccess(2);
                                     // A short page marks the end. Example: SIZE 20 and 13 goods
                                     // returned, so load-more is turned off.
-                                    if (response.body().getResult().getGoods().size() < SIZE) {
+                                    if (size < SIZE) {
                                         onNoMore();
                                     }
                                 }else {
@@ -186,10 +191,15 @@ public class SearchResultJDFragment extends BaseFragment implements View.OnClick
                     }
                     @Override
                     public void onFailure(Call<JingDongLianMengObjectBean> call, Throwable throwable) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         hideLoading();
-                        // A network failure shows the empty state plus a toast, not the retry
-                        // view.
-                        onEmpty();
+                        // A network failure shows a toast, and the empty state when nothing is
+                        // listed yet, not the retry view.
+                        if (list.isEmpty()) {
+                            onEmpty();
+                        }
                         ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
                     }
                 });

@@ -141,11 +141,14 @@ public class SearchResultPDDFragment extends BaseFragment implements View.OnClic
     }
 
     private void initData() {
-        HeaderApiClient.getApi("http://api-gw.haojingke.com/").searchPddGoods("YOUR_API_KEY",PAGE,SIZE,text,null,null,null,sort).enqueue(new Callback<PinDuoDuoObjectBean<PinDuoDuoResultBean>>() {
+        HeaderApiClient.getApi("https://api-gw.haojingke.com/").searchPddGoods("YOUR_API_KEY",PAGE,SIZE,text,null,null,is_coupon+"",sort).enqueue(new Callback<PinDuoDuoObjectBean<PinDuoDuoResultBean>>() {
             @Override
             public void onResponse(Call<PinDuoDuoObjectBean<PinDuoDuoResultBean>> call, Response<PinDuoDuoObjectBean<PinDuoDuoResultBean>> response) {
-                // Runs first in both callbacks so the pull-refresh and load-more spinners stop
-                // whatever the outcome.
+                if (getActivity() == null) {
+                    return;
+                }
+                // Runs in both callbacks so the pull-refresh and load-more spinners stop whatever
+                // the outcome.
                 hideLoading();
                 if (response.code() == 200) {
                     if (response.body().getData() != null) {
@@ -154,9 +157,11 @@ public class SearchResultPDDFragment extends BaseFragment implements View.OnClic
                         // and load-more stops. An empty page shows the empty view on page 1 and
                         // only marks "no more" on later pages, so earlier results stay visible.
                         if (response.body().getData().getGoods_list() != null && response.body().getData().getGoods_list().size() > 0) {
+                            // Counted before onList drops the items already shown.
+                            int size = response.body().getData().getGoods_list().size();
                             onList(response.body().getData().getGoods_list());
                             onSuccess(2);
-                            if (response.body().getData().getGoods_list().size() < SIZE) {
+                            if (size < SIZE) {
                                 onNoMore();
                             }
                         }else{
@@ -177,10 +182,15 @@ public class SearchResultPDDFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onFailure(Call<PinDuoDuoObjectBean<PinDuoDuoResultBean>> call, Throwable throwable) {
-                // On a network failure the empty view is shown and any loaded items are hidden
-                // behind it.
+                if (getActivity() == null) {
+                    return;
+                }
+                // On a network failure the empty view is shown only when nothing is loaded yet;
+                // items already loaded stay.
                 hideLoading();
-                onEmpty();
+                if (list.isEmpty()) {
+                    onEmpty();
+                }
                 ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
             }
         });

@@ -142,12 +142,15 @@ public class SearchResultTBFragment extends BaseFragment implements View.OnClick
     private void initData() {
         // Every argument is sent as a string, and PAGE is passed in two positions. The API key
         // comes from preferences, with a built-in default when none is stored.
-        HeaderApiClient.getApi("http://v2.api.haodanku.com/")
+        HeaderApiClient.getApi("https://v2.api.haodanku.com/")
                 .searchHaoDanKuGoods(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultApiKey), text, SIZE+"", PAGE+"",
                         PAGE+"", sort+"", is_tmall+"", is_coupon+"", "0", "0", BaseApplication.special_id, BaseApplication.relation_id)
                 .enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
                     @Override
                     public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Both the pull-refresh and load-more indicators end here whatever the
                         // outcome, including on failure.
                         hideLoading();
@@ -159,11 +162,13 @@ public class SearchResultTBFragment extends BaseFragment implements View.OnClick
                                     // load-more continues from that cursor rather than PAGE + 1.
                                     // Only a refresh or firstLoad puts it back to 1.
                                     PAGE = response.body().getMin_id();
+                                    // Counted before onList drops the items already shown.
+                                    int size = response.body().getData().size();
                                     onList(response.body().getData());
                                     onSuccess(2);
                                     // A page shorter than SIZE is taken as the last one. For
                                     // example, with SIZE 20, a page of 13 stops further loading.
-                                    if (response.body().getData().size() < SIZE) {
+                                    if (size < SIZE) {
                                         onNoMore();
                                     }
                                 } else {
@@ -189,8 +194,14 @@ public class SearchResultTBFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public void onFailure(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         hideLoading();
-                        onEmpty();
+                        // Items already loaded stay; only a failed first page shows the empty state.
+                        if (list.isEmpty()) {
+                            onEmpty();
+                        }
                         ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
                     }
                 });

@@ -173,10 +173,12 @@ public class SortTwoListFragment extends BaseFragment implements View.OnClickLis
                                     // Saves the server's min_id before appending, so the next
                                     // onLoadMore continues after this batch.
                                     PAGE = response.body().getMin_id();
+                                    // Counted before onList drops the items already shown.
+                                    int size = response.body().getData().size();
                                     onList(response.body().getData());
                                     onSuccess(2);
                                     // A batch shorter than SIZE is treated as the last one.
-                                    if (response.body().getData().size() < SIZE) {
+                                    if (size < SIZE) {
                                         onNoMore();
                                     }
                                 } else {

@@ -1,6 +1,7 @@
 package com.zalbeto.mss.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -132,11 +135,43 @@ public class SearchResultV2ActivityTest extends AppTestSupport {
         View tb = tbFragment.getView();
         expect(tb, R.id.tvHorizontalTitle, DRESS, TEE);
         RecyclerView rows = rows(tb);
+        // A load-more that fails keeps the goods shown, and the next one loads the page.
+        String server = System.getProperty("app.server");
+        System.setProperty("app.server", "http://localhost:1");
+        try {
+            rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            waitUntil("the failure", () -> a.getString(com.dalmenex.R.string.wlycqshcs).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("app.server", server);
+        }
+        assertFalse(texts(tb).contains(Constants.noDataMessage));
+        expect(tb, R.id.tvHorizontalTitle, DRESS, TEE);
         rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         expect(tb, R.id.tvHorizontalTitle, DRESS, TEE, HOODIE, CUP);
         rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitUntil("the end of the list", () -> texts(tb).contains("没有更多了"));
         expect(tb, R.id.tvHorizontalTitle, DRESS, TEE, HOODIE, CUP);
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenClosedIsIgnored() throws Exception {
+        List<Class<? extends Fragment>> tabs = Arrays.asList(SearchResultTBFragment.class, SearchResultJDFragment.class, SearchResultPDDFragment.class);
+        String server = System.getProperty("app.server");
+        try {
+            for (int tab = 0; tab < tabs.size(); tab++) {
+                System.setProperty("app.server", server);
+                Intent intent = new Intent().putExtra("title", "女").putExtra("index", tab);
+                ActivityController<SearchResultV2Activity> screen = Robolectric.buildActivity(SearchResultV2Activity.class, intent).setup();
+                // A new order is asked for, then the screen closes before the server answers.
+                System.setProperty("app.server", "http://localhost:1");
+                page(screen.get(), tabs.get(tab)).findViewById(R.id.llPrice).performClick();
+                screen.pause().stop().destroy();
+                long closed = System.currentTimeMillis();
+                waitUntil("the answer", () -> System.currentTimeMillis() > closed + 1500);
+            }
+        } finally {
+            System.setProperty("app.server", server);
+        }
     }
 
     /** Opens the screen with the extras SearchV2Activity passes. */
