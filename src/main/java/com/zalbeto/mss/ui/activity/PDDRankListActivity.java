@@ -91,7 +91,7 @@ public class PDDRankListActivity extends BaseActivity implements XRecyclerView.L
     }
 
     public void onData() {
-        HeaderApiClient.getApi("http://japi.jingtuitui.com/");
+        HeaderApiClient.getApi("https://japi.jingtuitui.com/");
         // Titles that match none of the branches fall back to this rank type.
         String type = "rank-hour-two";
         if (title.equals("实时热卖")) {

@@ -1038,7 +1038,7 @@ public class ShopDetailsActivity extends BaseActivity implements ViewPager.OnPag
     public void getLove(String goods_id) {
 
         // The stored API key is used when present; otherwise the default key is used.
-        HeaderApiClient.getApi("http://v2.api.haodanku.com/").getSimilarItems(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey), goods_id).enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
+        HeaderApiClient.getApi("https://v2.api.haodanku.com/").getSimilarItems(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey), goods_id).enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
             @Override
             public void onResponse(@NonNull Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {
 

@@ -857,7 +857,7 @@ public class ShopDetailsHDKActivity extends BaseActivity implements ViewPager.On
     }
 
     public void getLove(String itemid) {
-        HeaderApiClient.create("http://v2.api.haodanku.com/").getSimilarItems(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultHdkApiKey), itemid).enqueue(new retrofit2.Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
+        HeaderApiClient.create("https://v2.api.haodanku.com/").getSimilarItems(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultHdkApiKey), itemid).enqueue(new retrofit2.Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
             @Override
             public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {
                 if (response.code() == 200) {

@@ -631,7 +631,7 @@ public class ShopDetailsJDActivity extends BaseActivity implements ViewPager.OnP
 
     public void getLove(String id) {
 
-        HeaderApiClient.getApi("http://japi.jingtuitui.com/")
+        HeaderApiClient.getApi("https://japi.jingtuitui.com/")
                 .getRelatedGoods(PreferenceStore.getInstance().getString(Constants.jttAppId, Constants.appIdNumber),
                         PreferenceStore.getInstance().getString(Constants.jttAppKey, Constants.appSecret), id)
                 .enqueue(new Callback<JingDongObjectBean<List<JingDongDataBean>>>() {

@@ -209,7 +209,7 @@ public class TikTokActivity extends BaseActivity  implements GoodsListContract.G
 
         // No request is made while SIZE is 0.
         if (SIZE != 0){
-            HeaderApiClient.create("http://v2.api.haodanku.com/")
+            HeaderApiClient.create("https://v2.api.haodanku.com/")
                     .getTrillData(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.defaultApiKey), PAGE, SIZE, cid)
                     .enqueue(new retrofit2.Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
                         @Override

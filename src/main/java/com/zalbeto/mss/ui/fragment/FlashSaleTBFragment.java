@@ -115,7 +115,7 @@ public class FlashSaleTBFragment extends BaseFragment {
     public void initData() {
         if (getArguments() != null) {
             cateId = String.valueOf(getArguments().getInt("index"));
-            HeaderApiClient.getApi("http://v2.api.haodanku.com/").getFastbuyItems(PreferenceStore.getInstance().getString(Constants.hdkApiKey, "miaoshishang"),
+            HeaderApiClient.getApi("https://v2.api.haodanku.com/").getFastbuyItems(PreferenceStore.getInstance().getString(Constants.hdkApiKey, "miaoshishang"),
                     cateId, PAGE + "").enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
                 @Override
                 public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call,

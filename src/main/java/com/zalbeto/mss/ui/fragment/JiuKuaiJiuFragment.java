@@ -108,7 +108,7 @@ public class JiuKuaiJiuFragment extends BaseFragment {
             price_min = "7.0";
             price_max = "9.9";
         }
-        HeaderApiClient.getApi("http://v2.api.haodanku.com/").getColumnItems(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey),
+        HeaderApiClient.getApi("https://v2.api.haodanku.com/").getColumnItems(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey),
                 1, SIZE, PAGE, 5, "0/price_min/" + price_min + "/price_max/" + price_max).enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
             @Override
             public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {

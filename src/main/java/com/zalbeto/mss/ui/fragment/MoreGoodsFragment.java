@@ -91,7 +91,7 @@ public class MoreGoodsFragment extends BaseFragment {
         if (index.equals("0")) {
             index = "1";
         }
-        HeaderApiClient.getApi("http://v2.api.haodanku.com/").getSalesList(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey),
+        HeaderApiClient.getApi("https://v2.api.haodanku.com/").getSalesList(PreferenceStore.getInstance().getString(Constants.hdkApiKey, Constants.hdkDefaultKey),
                 1, Integer.valueOf(index), PAGE, SIZE, 0).enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
             @Override
             public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {
