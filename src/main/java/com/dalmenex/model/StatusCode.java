@@ -2,7 +2,7 @@ package com.dalmenex.model;
 
 /**
  * Loading state posted on EventBus: CODE_FIRST shows the loading dialog, CODE_SECOND hides it, and
- * any other value hides it and finishes the activity (see BaseActivity.onLoadEvent).
+ * any other value hides it and finishes the activity in front (see BaseActivity.onLoadEvent).
  */
 public class StatusCode {
     public static final int CODE_FIRST = 1;

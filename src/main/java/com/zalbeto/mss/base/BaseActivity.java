@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.arch.lifecycle.Lifecycle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.WindowManager;
@@ -286,7 +287,8 @@ public abstract class BaseActivity extends CoreActivity {
     public void onLoadEvent(StatusCode event) {
         if (event.getValue()==StatusCode.CODE_FIRST){
             showLoadingView();
-        }else if (event.getValue()==StatusCode.CODE_SECOND){
+        }else if (event.getValue()==StatusCode.CODE_SECOND || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)){
+            // Every open screen hears the event; only the one in front finishes on completion.
             hideLoadingView();
         }else {
             hideLoadingViewFinish();
