@@ -38,6 +38,10 @@ public class JingDongLianMengDataBean implements Serializable {
         return priceInfo;
     }
 
+    public void setPriceInfo(PriceInfoBean priceInfo) {
+        this.priceInfo = priceInfo;
+    }
+
     public CouponInfoBean getCouponInfo() {
         return couponInfo;
     }

@@ -94,6 +94,10 @@ public class ShareJD2Activity extends BaseActivity implements View.OnClickListen
         if (bean == null) {
             return;
         }
+        // Without price info every price shows 0, as on the goods page.
+        if (bean.getPriceInfo() == null) {
+            bean.setPriceInfo(new JingDongLianMengDataBean.PriceInfoBean());
+        }
         // A positive coupon price becomes the current price and the original price is struck
         // through; otherwise both show the lowest price.
         if (bean.getPriceInfo() != null && bean.getPriceInfo().getLowestCouponPrice() > 0) {

@@ -212,6 +212,15 @@ public class ShareActivityTest extends AppTestSupport {
             assertTrue(text, text.startsWith(c[3] + "\n-------\n") && text.contains("(" + c[2] + ")"));
             assertEquals(text, pick(a, 2).getStringExtra(Intent.EXTRA_TEXT));
         }
+
+        // A JD goods without price info, which its goods page shows as 0, is shared at 0 too.
+        JsonObject noPrice = jd.getAsJsonArray("goods").get(1).getAsJsonObject().deepCopy();
+        noPrice.remove("priceInfo");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareJD2Activity.class)
+                .putExtra("bean", gson.fromJson(noPrice, JingDongLianMengDataBean.class)).putExtra("code", jdUnionGoods.getMaterialUrl());
+        ShareJD2Activity a = Robolectric.buildActivity(ShareJD2Activity.class, intent).setup().get();
+        assertEquals("0", text(a, R.id.tvQHJ));
+        assertEquals("原价 ¥0", text(a, R.id.tvYJ));
     }
 
     static Object field(Object o, String name) throws Exception {
