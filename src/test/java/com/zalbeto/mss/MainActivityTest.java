@@ -41,12 +41,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import rx.Subscription;
+import rx.subjects.Subject;
 
 /**
  * MainActivity's start: the privacy dialog on first run, the network-down dialog, and the version
@@ -158,6 +160,16 @@ public class MainActivityTest extends AppTestSupport {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aFailedDownloadStopsListeningForProgress() throws Exception {
+        PreferenceStore.getInstance().put("version_update", (Object) "{\"version\": \"2\", \"package_url\": \"http://nosuch.example/app-2.apk\"}");
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1).get();
+        waitUntil("the download to fail", () -> shadowOf(service).isStoppedBySelf());
+        Field subject = RxBus.class.getDeclaredField("subject");
+        subject.setAccessible(true);
+        assertFalse(((Subject<?, ?>) subject.get(RxBus.getInstance())).hasObservers());
     }
 
     @Test

@@ -53,9 +53,9 @@ public abstract class FileDownloadCallback implements Callback<ResponseBody> {
                 fos.write(buf, 0, len);
             }
             onFileDownloaded(file);
-            cancelSubscription();
             return file;
         } finally {
+            cancelSubscription();
             if (is != null) is.close();
             if (fos != null) fos.close();
         }
@@ -79,7 +79,7 @@ public abstract class FileDownloadCallback implements Callback<ResponseBody> {
                 }));
     }
 
-    private void cancelSubscription() {
+    protected void cancelSubscription() {
         if (!subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
         }

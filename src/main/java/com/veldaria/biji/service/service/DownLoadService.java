@@ -114,6 +114,7 @@ public class DownLoadService extends Service {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (!response.isSuccessful() || response.body() == null) {
+                    cancelSubscription();
                     postFinish(3);
                     return;
                 }
@@ -127,6 +128,7 @@ public class DownLoadService extends Service {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                cancelSubscription();
                 postFinish(3);
             }
 
