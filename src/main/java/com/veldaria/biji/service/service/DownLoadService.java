@@ -72,7 +72,7 @@ public class DownLoadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         startForeground(NOTIFICATION_ID, buildNotification());
-        // A second start while a download runs (UpdateManager may start twice) changes nothing.
+        // A second start while a download runs changes nothing.
         if (downloading) {
             return START_NOT_STICKY;
         }

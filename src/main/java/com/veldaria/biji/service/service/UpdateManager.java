@@ -57,7 +57,7 @@ public class UpdateManager {
         builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                checkStoragePermission(bean);//检查存储权限
+                // The install check runs the storage check, which starts the download.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     if (!checkInstallPermission(bean)) {
                         return;
