@@ -776,6 +776,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                     @Override
                     public void onFailure(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
                     }
                 });
@@ -812,6 +815,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                     @Override
                     public void onFailure(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
                     }
                 });
@@ -847,6 +853,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                     @Override
                     public void onFailure(Call<HaoDanKuObjectBean<List<HDKGeneralClassifyBean>>> call, Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
                     }
                 });

@@ -149,26 +149,37 @@ public class HomeGoodsHDKFragment extends BaseFragment {
                 1, SIZE, PAGE, 0, cateId).enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
             @Override
             public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressActivity != null) {
                     progressActivity.showContent();
                 }
                 // The cursor and the list change only for a 200 response whose data is non-null.
                 // Otherwise both keep their previous values, so the next load repeats the same
                 // cursor.
-                if (response.code() == 200) {
-                    if (response.body().getData() != null) {
-                        PAGE = response.body().getMin_id();
-                        onList(response.body().getData());
+                if (response.code() == 200 && response.body().getData() != null) {
+                    PAGE = response.body().getMin_id();
+                    onList(response.body().getData());
+                } else {
+                    hideLoading();
+                    if (list.isEmpty()) {
+                        onEmpty();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Throwable t) {
-                // A network failure shows the empty state and a toast, without changing the list
-                // or the cursor.
+                if (getActivity() == null) {
+                    return;
+                }
+                // A network failure shows a toast, and the empty state when nothing is listed,
+                // without changing the list or the cursor.
                 hideLoading();
-                onEmpty();
+                if (list.isEmpty()) {
+                    onEmpty();
+                }
                 ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
             }
         });

@@ -129,19 +129,23 @@ public class HomeGoodsJDFragment extends BaseFragment {
     }
 
     public void initData() {
-        HeaderApiClient.getApi("http://japi.jingtuitui.com/").getJdGoodsList(PreferenceStore.getInstance().getString(Constants.jttAppKey, Constants.appSecret), PreferenceStore.getInstance().getString(Constants.jttAppId, Constants.appIdNumber),
+        HeaderApiClient.getApi("https://japi.jingtuitui.com/").getJdGoodsList(PreferenceStore.getInstance().getString(Constants.jttAppKey, Constants.appSecret), PreferenceStore.getInstance().getString(Constants.jttAppId, Constants.appIdNumber),
                 PAGE + "", SIZE + "", "", "", "", "", cateId, "").enqueue(new Callback<JingDongObjectBean<JingDongResultBean>>() {
             @Override
             public void onResponse(Call<JingDongObjectBean<JingDongResultBean>> call, Response<JingDongObjectBean<JingDongResultBean>> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressActivity != null) {
                     progressActivity.a();
                 }
-                if (response.code() == 200) {
-                    if (response.body().getReturnX() == 0) {
-                        if (response.body().getResult().getDataList() != null) {
-                            onList(response.body().getResult().getDataList());
-                        }
-                    } else {
+                if (response.code() == 200 && response.body().getReturnX() == 0
+                        && response.body().getResult().getDataList() != null) {
+                    onList(response.body().getResult().getDataList());
+                } else {
+                    // Goods already listed stay; only an empty list shows the empty state.
+                    hideLoading();
+                    if (list.isEmpty()) {
                         onEmpty();
                     }
                 }
@@ -149,8 +153,13 @@ public class HomeGoodsJDFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JingDongObjectBean<JingDongResultBean>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 hideLoading();
-                onEmpty();
+                if (list.isEmpty()) {
+                    onEmpty();
+                }
                 ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
             }
         });

@@ -139,6 +139,9 @@ public class HomeGoodsPDDFragment extends BaseFragment {
         HeaderApiClient.getApi("https://openapi.dapinke.com/").postPddGoodsIndex(builder.build()).enqueue(new Callback<PinDuoDuoObjectBean<PinDuoDuoResultBean>>() {
             @Override
             public void onResponse(Call<PinDuoDuoObjectBean<PinDuoDuoResultBean>> call, Response<PinDuoDuoObjectBean<PinDuoDuoResultBean>> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressActivity != null) {
                     progressActivity.a();
                 }
@@ -148,14 +151,23 @@ public class HomeGoodsPDDFragment extends BaseFragment {
                         && response.body().getData().getDataList().size() > 0) {
                     onList(response.body().getData().getDataList());
                 } else {
-                    onEmpty();
+                    // Goods already listed stay; only an empty list shows the empty state.
+                    hideLoading();
+                    if (list.isEmpty()) {
+                        onEmpty();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<PinDuoDuoObjectBean<PinDuoDuoResultBean>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 hideLoading();
-                onEmpty();
+                if (list.isEmpty()) {
+                    onEmpty();
+                }
                 ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
             }
         });

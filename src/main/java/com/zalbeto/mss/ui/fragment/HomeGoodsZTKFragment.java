@@ -140,20 +140,32 @@ public class HomeGoodsZTKFragment extends BaseFragment {
                 PAGE, SIZE, "new", "", "", cateId, null, null).enqueue(new Callback<ZheTaoKeObjectBean<List<ZheTaoKeDataBean>>>() {
             @Override
             public void onResponse(Call<ZheTaoKeObjectBean<List<ZheTaoKeDataBean>>> call, Response<ZheTaoKeObjectBean<List<ZheTaoKeDataBean>>> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressActivity != null) {
                     progressActivity.a();
                 }
-                if (response.code() == 200) {
-                    if (response.body().getContent() != null) {
-                        onList(response.body().getContent());
+                if (response.code() == 200 && response.body().getContent() != null) {
+                    onList(response.body().getContent());
+                } else {
+                    // Goods already listed stay; only an empty list shows the empty state.
+                    hideLoading();
+                    if (list.isEmpty()) {
+                        onEmpty();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ZheTaoKeObjectBean<List<ZheTaoKeDataBean>>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 hideLoading();
-                onEmpty();
+                if (list.isEmpty()) {
+                    onEmpty();
+                }
                 ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
             }
         });

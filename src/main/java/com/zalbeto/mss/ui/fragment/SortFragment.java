@@ -131,6 +131,9 @@ public class SortFragment extends BaseFragment implements a_2 {
 
             @Override
             public void onFailure(Call<HaoDanKuObjectBean<List<HDKGeneralClassifyBean>>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtils.showCenterText(getString(com.dalmenex.R.string.wlycqshcs));
             }
         });

@@ -133,6 +133,9 @@ public class VideoHDKFragment extends BaseFragment {
                 .enqueue(new Callback<HaoDanKuObjectBean<List<HaoDanKuDataBean>>>() {
                     @Override
                     public void onResponse(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Response<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         progressActivity.showContent();
                         hideLoading();
                         if (response.code() == 200 && response.body() != null && response.body().getData() != null) {
@@ -150,6 +153,9 @@ public class VideoHDKFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<HaoDanKuObjectBean<List<HaoDanKuDataBean>>> call, Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         hideLoading();
                         if (PAGE > 1) {
                             PAGE--;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -40,14 +41,21 @@ public class HomeJDActivityTest extends BrowsingTestSupport {
         ViewPager pages = jd.findViewById(R.id.viewPager);
         RecyclerView first = pageList(pages, 0, R.id.recyclerView);
         assertEquals(asList("女士羊毛针织开衫外套", "女款冰丝阔腿裤夏季薄款"), titles(first, R.id.tvVerticalTitle));
+        Fragment secondPage = pageOfSize(pages, 1, 2);
         pages.setCurrentItem(1);
         RecyclerView second = pageList(pages, 1, R.id.recyclerView);
+        assertEquals(asList("进口混合坚果礼盒1.5kg", "安溪铁观音浓香型500g"), titles(second, R.id.tvVerticalTitle));
+        // A 404 for the next page ends the spinner and keeps the goods shown.
+        pullUpAndWait(secondPage, System.getProperty("app.server") + "/nosuch");
         assertEquals(asList("进口混合坚果礼盒1.5kg", "安溪铁观音浓香型500g"), titles(second, R.id.tvVerticalTitle));
 
         row(second, "铁观音").performClick();
         Intent details = started(jd);
         assertEquals(ShopDetailsJDActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(700000000004L, ((JingDongDataBean) details.getSerializableExtra("bean")).getGoods_id());
+
+        // A request that fails after the screen closed changes nothing.
+        closeWhileLoading(jd, () -> pullUp(secondPage.getView().findViewById(R.id.refreshLayout)));
     }
 
     @Test

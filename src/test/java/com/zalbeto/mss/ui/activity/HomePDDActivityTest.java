@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,8 +36,13 @@ public class HomePDDActivityTest extends BrowsingTestSupport {
         ViewPager pages = pdd.findViewById(R.id.viewPager);
         RecyclerView first = pageList(pages, 0, R.id.recyclerView);
         assertEquals(asList("方领连衣裙", "百搭卫衣"), titles(first, R.id.tvVerticalTitle));
+        // The server holds two goods in this category: with pages of two, the second is empty,
+        // which ends the spinner and keeps the goods shown.
+        Fragment secondPage = pageOfSize(pages, 1, 2);
         pages.setCurrentItem(1);
         RecyclerView second = pageList(pages, 1, R.id.recyclerView);
+        assertEquals(asList("清洁抹布", "玻璃杯"), titles(second, R.id.tvVerticalTitle));
+        pullUpAndWait(secondPage, null);
         assertEquals(asList("清洁抹布", "玻璃杯"), titles(second, R.id.tvVerticalTitle));
         // A category the server has no goods in shows the empty state.
         pages.setCurrentItem(2);

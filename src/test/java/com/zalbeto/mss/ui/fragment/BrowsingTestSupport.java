@@ -181,6 +181,54 @@ public abstract class BrowsingTestSupport extends AccountTestSupport {
         layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
+    /** The page of a pager of fragments, asking the server for pages of this many goods. */
+    public static Fragment pageOfSize(ViewPager pages, int page, int size) throws Exception {
+        Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(page);
+        java.lang.reflect.Field field = com.zalbeto.mss.base.BaseFragment.class.getDeclaredField("SIZE");
+        field.setAccessible(true);
+        field.setInt(f, size);
+        return f;
+    }
+
+    /**
+     * Pulls a goods page's list up, with the server at this address when one is given, and waits
+     * for the spinner to stop; no empty state then covers the goods the page shows.
+     */
+    public static void pullUpAndWait(Fragment page, String server) throws Exception {
+        String real = System.getProperty("app.server");
+        ViewGroup layout = page.getView().findViewById(com.maosso.applibs.R.id.refreshLayout);
+        View spinner = layout.getChildAt(layout.getChildCount() - 1);
+        System.setProperty("app.server", server == null ? real : server);
+        try {
+            pullUp(layout);
+            org.junit.Assert.assertEquals(View.VISIBLE, spinner.getVisibility());
+            waitUntil("the spinner to stop", () -> spinner.getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("app.server", real);
+        }
+        org.junit.Assert.assertFalse(texts(page.getView()).contains(com.dalmenex.network.Constants.noDataMessage));
+    }
+
+    /** Makes a request while the server is down, closes the screen, and lets the failure arrive. */
+    public static void closeWhileLoading(Activity screen, Runnable request) throws Exception {
+        String real = System.getProperty("app.server");
+        System.setProperty("app.server", "http://localhost:1");
+        try {
+            request.run();
+            for (ActivityController<?> c : LAUNCHED) {
+                if (c.get() == screen) {
+                    c.pause().stop().destroy();
+                    LAUNCHED.remove(c);
+                    break;
+                }
+            }
+            long closed = System.currentTimeMillis();
+            waitUntil("the failure", () -> System.currentTimeMillis() > closed + 1500);
+        } finally {
+            System.setProperty("app.server", real);
+        }
+    }
+
     /** The main screen once the home tab has its category tabs (and has stored them). */
     public static com.zalbeto.mss.MainActivity startHome() throws Exception {
         com.zalbeto.mss.MainActivity main = launch(com.zalbeto.mss.MainActivity.class, null);

@@ -90,19 +90,28 @@ public class HomeFragmentTest extends BrowsingTestSupport {
         MainActivity main = startHome();
         ViewPager pages = fragment(main, HomeFragment.class).getView().findViewById(R.id.viewPager);
         // The server holds three goods in this category: pages of two make a second page.
-        Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(2);
-        java.lang.reflect.Field size = com.zalbeto.mss.base.BaseFragment.class.getDeclaredField("SIZE");
-        size.setAccessible(true);
-        size.setInt(page, 2);
+        Fragment page = pageOfSize(pages, 2, 2);
         pages.setCurrentItem(2);
         assertEquals(asList("真无线蓝牙耳机降噪长续航", "20W快充充电器套装苹果安卓通用"), pageTitles(pages, 2));
         RecyclerView list = pageList(pages, 2);
         assertFalse(texts(list).contains("没有更多了"));
 
+        // A 404 and a failed request end the spinner and keep the goods shown.
+        pullUpAndWait(page, System.getProperty("app.server") + "/nosuch");
+        pullUpAndWait(page, "http://localhost:1");
+        assertEquals(asList("真无线蓝牙耳机降噪长续航", "20W快充充电器套装苹果安卓通用"), pageTitles(pages, 2));
+
         pullUp(page.getView().findViewById(R.id.refreshLayout));
         waitUntil("the next page", () -> list.getAdapter().getItemCount() == 5);
         assertEquals(asList("真无线蓝牙耳机降噪长续航", "20W快充充电器套装苹果安卓通用", "编织数据线Type-C快充1米两条装"), pageTitles(pages, 2));
         assertTrue(texts(list).contains("没有更多了"));
+    }
+
+    @Test
+    public void anAnswerAfterTheAppClosedIsIgnored() throws Exception {
+        MainActivity main = startHome();
+        pageTitles(fragment(main, HomeFragment.class).getView().findViewById(R.id.viewPager), 0);
+        closeWhileLoading(main, fragment(main, HomeFragment.class)::onRefresh);
     }
 
     @Test
