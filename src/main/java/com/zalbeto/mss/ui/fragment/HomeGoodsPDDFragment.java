@@ -164,6 +164,10 @@ public class HomeGoodsPDDFragment extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
+                // The page that failed is asked for again by the next load-more.
+                if (PAGE > 1) {
+                    PAGE--;
+                }
                 hideLoading();
                 if (list.isEmpty()) {
                     onEmpty();

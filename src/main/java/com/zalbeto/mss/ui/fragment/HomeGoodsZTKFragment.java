@@ -162,6 +162,10 @@ public class HomeGoodsZTKFragment extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
+                // The page that failed is asked for again by the next load-more.
+                if (PAGE > 1) {
+                    PAGE--;
+                }
                 hideLoading();
                 if (list.isEmpty()) {
                     onEmpty();

@@ -194,6 +194,10 @@ public class SearchResultJDFragment extends BaseFragment implements View.OnClick
                         if (getActivity() == null) {
                             return;
                         }
+                        // The page that failed is asked for again by the next load-more.
+                        if (PAGE > 1) {
+                            PAGE--;
+                        }
                         hideLoading();
                         // A network failure shows a toast, and the empty state when nothing is
                         // listed yet, not the retry view.

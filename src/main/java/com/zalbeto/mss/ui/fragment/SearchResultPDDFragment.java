@@ -185,6 +185,10 @@ public class SearchResultPDDFragment extends BaseFragment implements View.OnClic
                 if (getActivity() == null) {
                     return;
                 }
+                // The page that failed is asked for again by the next load-more.
+                if (PAGE > 1) {
+                    PAGE--;
+                }
                 // On a network failure the empty view is shown only when nothing is loaded yet;
                 // items already loaded stay.
                 hideLoading();

@@ -17,7 +17,6 @@ import com.dalmenex.mvp.bean.JingDongLianMengDataBean;
 import com.dalmenex.network.Constants;
 import com.maosso.applibs.R;
 import com.zalbeto.mss.AppTestSupport;
-import com.zalbeto.mss.base.BaseFragment;
 import com.zalbeto.mss.ui.fragment.BrowsingTestSupport;
 import com.zalbeto.mss.ui.fragment.SearchResultJDFragment;
 import com.zalbeto.mss.ui.fragment.SearchResultPDDFragment;
@@ -31,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -127,30 +125,41 @@ public class SearchResultV2ActivityTest extends AppTestSupport {
     @Test
     public void loadMoreAddsTheNextPage() throws Exception {
         SearchResultV2Activity a = open("女", 0);
-        SearchResultTBFragment tbFragment = fragment(a, SearchResultTBFragment.class);
         // goods.json holds fewer goods than a page of 20: pages of 2 show the paging.
-        Field size = BaseFragment.class.getDeclaredField("SIZE");
-        size.setAccessible(true);
-        size.setInt(tbFragment, 2);
-        View tb = tbFragment.getView();
+        View tb = BrowsingTestSupport.pageOfSize(a.findViewById(R.id.viewPager), 0, 2).getView();
         expect(tb, R.id.tvHorizontalTitle, DRESS, TEE);
         RecyclerView rows = rows(tb);
         // A load-more that fails keeps the goods shown, and the next one loads the page.
-        String server = System.getProperty("app.server");
-        System.setProperty("app.server", "http://localhost:1");
-        try {
-            rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-            waitUntil("the failure", () -> a.getString(com.dalmenex.R.string.wlycqshcs).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("app.server", server);
-        }
-        assertFalse(texts(tb).contains(Constants.noDataMessage));
+        loadMoreFailing(a, tb);
         expect(tb, R.id.tvHorizontalTitle, DRESS, TEE);
         rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         expect(tb, R.id.tvHorizontalTitle, DRESS, TEE, HOODIE, CUP);
         rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitUntil("the end of the list", () -> texts(tb).contains("没有更多了"));
         expect(tb, R.id.tvHorizontalTitle, DRESS, TEE, HOODIE, CUP);
+    }
+
+    @Test
+    public void aFailedJdPageIsAskedForAgain() throws Exception {
+        SearchResultV2Activity a = open("京东", 1);
+        View jd = BrowsingTestSupport.pageOfSize(a.findViewById(R.id.viewPager), 1, 2).getView();
+        expect(jd, R.id.tvHorizontalTitle, "京东自营 头戴式蓝牙耳机", "65W氮化镓充电器多口");
+        loadMoreFailing(a, jd);
+        rows(jd).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        expect(jd, R.id.tvHorizontalTitle, "京东自营 头戴式蓝牙耳机", "65W氮化镓充电器多口", "进口混合坚果礼盒1.5kg", "女士羊毛针织开衫外套");
+    }
+
+    /** Asks a tab for more while the server is down; the toast tells, and no empty state covers the goods. */
+    private static void loadMoreFailing(SearchResultV2Activity a, View tab) throws Exception {
+        String server = System.getProperty("app.server");
+        System.setProperty("app.server", "http://localhost:1");
+        try {
+            rows(tab).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            waitUntil("the failure", () -> a.getString(com.dalmenex.R.string.wlycqshcs).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("app.server", server);
+        }
+        assertFalse(texts(tab).contains(Constants.noDataMessage));
     }
 
     @Test
