@@ -51,6 +51,31 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** An address where nothing listens: requests sent there fail at once. */
+    protected static final String SERVER_DOWN = "http://localhost:1";
+
+    /** A step of a test that may throw. */
+    protected interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the app's requests sent to this address, then to the stub server again. */
+    protected static void withServer(String server, Step step) throws Exception {
+        String stub = System.getProperty("app.server");
+        System.setProperty("app.server", server);
+        try {
+            step.run();
+        } finally {
+            System.setProperty("app.server", stub);
+        }
+    }
+
+    /** Waits while the answers to requests made before a screen closed arrive. */
+    protected static void letLateAnswersArrive() throws Exception {
+        long closed = System.currentTimeMillis();
+        waitUntil("the late answers", () -> System.currentTimeMillis() > closed + 1500);
+    }
+
     /** Runs the main looper, delayed tasks included, until the condition holds; fails after 10 s. */
     protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -42,7 +42,7 @@ public class HomePDDActivityTest extends BrowsingTestSupport {
         pages.setCurrentItem(1);
         RecyclerView second = pageList(pages, 1, R.id.recyclerView);
         assertEquals(asList("清洁抹布", "玻璃杯"), titles(second, R.id.tvVerticalTitle));
-        pullUpAndWait(secondPage, null);
+        pullUpAndWait(secondPage, System.getProperty("app.server"));
         assertEquals(asList("清洁抹布", "玻璃杯"), titles(second, R.id.tvVerticalTitle));
         // A category the server has no goods in shows the empty state.
         pages.setCurrentItem(2);

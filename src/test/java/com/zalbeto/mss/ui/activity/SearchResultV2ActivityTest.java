@@ -151,35 +151,25 @@ public class SearchResultV2ActivityTest extends AppTestSupport {
 
     /** Asks a tab for more while the server is down; the toast tells, and no empty state covers the goods. */
     private static void loadMoreFailing(SearchResultV2Activity a, View tab) throws Exception {
-        String server = System.getProperty("app.server");
-        System.setProperty("app.server", "http://localhost:1");
-        try {
+        withServer(SERVER_DOWN, () -> {
             rows(tab).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
             waitUntil("the failure", () -> a.getString(com.dalmenex.R.string.wlycqshcs).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("app.server", server);
-        }
+        });
         assertFalse(texts(tab).contains(Constants.noDataMessage));
     }
 
     @Test
     public void anAnswerAfterTheScreenClosedIsIgnored() throws Exception {
         List<Class<? extends Fragment>> tabs = Arrays.asList(SearchResultTBFragment.class, SearchResultJDFragment.class, SearchResultPDDFragment.class);
-        String server = System.getProperty("app.server");
-        try {
-            for (int tab = 0; tab < tabs.size(); tab++) {
-                System.setProperty("app.server", server);
-                Intent intent = new Intent().putExtra("title", "女").putExtra("index", tab);
-                ActivityController<SearchResultV2Activity> screen = Robolectric.buildActivity(SearchResultV2Activity.class, intent).setup();
-                // A new order is asked for, then the screen closes before the server answers.
-                System.setProperty("app.server", "http://localhost:1");
-                page(screen.get(), tabs.get(tab)).findViewById(R.id.llPrice).performClick();
+        for (Class<? extends Fragment> tab : tabs) {
+            Intent intent = new Intent().putExtra("title", "女").putExtra("index", tabs.indexOf(tab));
+            ActivityController<SearchResultV2Activity> screen = Robolectric.buildActivity(SearchResultV2Activity.class, intent).setup();
+            // A new order is asked for, then the screen closes before the server answers.
+            withServer(SERVER_DOWN, () -> {
+                page(screen.get(), tab).findViewById(R.id.llPrice).performClick();
                 screen.pause().stop().destroy();
-                long closed = System.currentTimeMillis();
-                waitUntil("the answer", () -> System.currentTimeMillis() > closed + 1500);
-            }
-        } finally {
-            System.setProperty("app.server", server);
+                letLateAnswersArrive();
+            });
         }
     }
 

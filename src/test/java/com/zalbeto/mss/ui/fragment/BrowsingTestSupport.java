@@ -191,29 +191,23 @@ public abstract class BrowsingTestSupport extends AccountTestSupport {
     }
 
     /**
-     * Pulls a goods page's list up, with the server at this address when one is given, and waits
-     * for the spinner to stop; no empty state then covers the goods the page shows.
+     * Pulls a goods page's list up with the server at this address and waits for the spinner to
+     * stop; no empty state then covers the goods the page shows.
      */
     public static void pullUpAndWait(Fragment page, String server) throws Exception {
-        String real = System.getProperty("app.server");
         ViewGroup layout = page.getView().findViewById(com.maosso.applibs.R.id.refreshLayout);
         View spinner = layout.getChildAt(layout.getChildCount() - 1);
-        System.setProperty("app.server", server == null ? real : server);
-        try {
+        withServer(server, () -> {
             pullUp(layout);
             org.junit.Assert.assertEquals(View.VISIBLE, spinner.getVisibility());
             waitUntil("the spinner to stop", () -> spinner.getVisibility() == View.GONE);
-        } finally {
-            System.setProperty("app.server", real);
-        }
+        });
         org.junit.Assert.assertFalse(texts(page.getView()).contains(com.dalmenex.network.Constants.noDataMessage));
     }
 
     /** Makes a request while the server is down, closes the screen, and lets the failure arrive. */
-    public static void closeWhileLoading(Activity screen, Runnable request) throws Exception {
-        String real = System.getProperty("app.server");
-        System.setProperty("app.server", "http://localhost:1");
-        try {
+    public static void closeWhileLoading(Activity screen, Step request) throws Exception {
+        withServer(SERVER_DOWN, () -> {
             request.run();
             for (ActivityController<?> c : LAUNCHED) {
                 if (c.get() == screen) {
@@ -222,11 +216,8 @@ public abstract class BrowsingTestSupport extends AccountTestSupport {
                     break;
                 }
             }
-            long closed = System.currentTimeMillis();
-            waitUntil("the failure", () -> System.currentTimeMillis() > closed + 1500);
-        } finally {
-            System.setProperty("app.server", real);
-        }
+            letLateAnswersArrive();
+        });
     }
 
     /** The main screen once the home tab has its category tabs (and has stored them). */

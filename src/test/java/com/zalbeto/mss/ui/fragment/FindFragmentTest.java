@@ -162,28 +162,20 @@ public class FindFragmentTest extends AppTestSupport {
             waitUntil("the refreshed page", () -> list.getAdapter().getItemCount() == count);
         }
 
-        String server = System.getProperty("app.server");
-        try {
-            // A server answering 404 ends the load-more spinner.
-            System.setProperty("app.server", server + "/nosuch");
-            pullUp(subjects);
-            ViewGroup layout = (ViewGroup) subjects.getParent();
-            View spinner = layout.getChildAt(layout.getChildCount() - 1);
-            assertEquals(View.VISIBLE, spinner.getVisibility());
-            waitUntil("the spinner to stop", () -> spinner.getVisibility() == View.GONE);
+        // A server answering 404 ends the load-more spinner.
+        row(subjects, subjects.getAdapter().getItemCount() - 1);
+        BrowsingTestSupport.pullUpAndWait(BrowsingTestSupport.fragment(main, FindHDKGoodsFragment.class),
+                System.getProperty("app.server") + "/nosuch");
 
-            // Requests that fail after the app closed change nothing.
-            System.setProperty("app.server", "http://localhost:1");
+        // Requests that fail after the app closed change nothing.
+        withServer(SERVER_DOWN, () -> {
             for (RecyclerView list : Arrays.asList(posts, subjects)) {
                 row(list, 0);
                 pull(list, 1);
             }
             app.pause().stop().destroy();
-            long closed = System.currentTimeMillis();
-            waitUntil("the answers", () -> System.currentTimeMillis() > closed + 1500);
-        } finally {
-            System.setProperty("app.server", server);
-        }
+            letLateAnswersArrive();
+        });
     }
 
     /** The find tab's pager: daily posts, subjects, business school. */

@@ -98,7 +98,7 @@ public class HomeFragmentTest extends BrowsingTestSupport {
 
         // A 404 and a failed request end the spinner and keep the goods shown.
         pullUpAndWait(page, System.getProperty("app.server") + "/nosuch");
-        pullUpAndWait(page, "http://localhost:1");
+        pullUpAndWait(page, SERVER_DOWN);
         assertEquals(asList("真无线蓝牙耳机降噪长续航", "20W快充充电器套装苹果安卓通用"), pageTitles(pages, 2));
 
         pullUp(page.getView().findViewById(R.id.refreshLayout));
