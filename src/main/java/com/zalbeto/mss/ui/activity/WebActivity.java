@@ -30,6 +30,7 @@ import com.zalbeto.mss.base.BaseActivity;
 import com.zalbeto.mss.util.ImageSaveUtils;
 
 import java.io.Serializable;
+import java.util.Collections;
 
 /**
  * Screen that loads the URL of the TopicBean passed as "bean" into a WebView built in code, sends
@@ -200,8 +201,8 @@ public class WebActivity extends BaseActivity {
                             }, new OnBtnClickL() {
                                 @Override
                                 public void onBtnClick() {
-                                    // getExtra() holds the image source, which savePicture treats
-                                    // as a base64 data URI.
+                                    // getExtra() holds the image source: a web address or a
+                                    // base64 data URI.
                                     savePicture(result.getExtra());
                                     dialog.dismiss();
                                 }
@@ -328,6 +329,12 @@ public class WebActivity extends BaseActivity {
     }
 
     public void savePicture(String picUrl) {
+        // An ordinary web image comes as its address: it is loaded and saved as the shared
+        // pictures are.
+        if (picUrl.startsWith("http")) {
+            ImageSaveUtils.saveImg(this, Collections.singletonList(picUrl));
+            return;
+        }
         // Keeps the text after the first comma, e.g. "data:image/png;base64,AAAA" becomes "AAAA".
         // With no comma, indexOf gives -1 and the whole string is kept.
         picUrl = picUrl.substring(picUrl.indexOf(",") + 1);

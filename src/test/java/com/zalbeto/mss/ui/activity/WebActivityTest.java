@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest extends AppTestSupport {
@@ -115,7 +117,20 @@ public class WebActivityTest extends AppTestSupport {
         View save = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
         save.performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "mss").list().length);
+        File dir = new File(Environment.getExternalStorageDirectory(), "mss");
+        assertEquals(1, dir.list().length);
+
+        // An ordinary web image is saved from its address (the server's pictures are 16 px wide).
+        ShadowToast.reset();
+        shadowOf(web(a)).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+                System.getProperty("app.server") + "/static/img/topic_0.png"));
+        shadowOf(web(a)).getOnLongClickListener().onLongClick(web(a));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存").performClick();
+        waitUntil("the saved toast", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        String[] saved = dir.list();
+        Arrays.sort(saved);
+        assertEquals(2, saved.length);
+        assertEquals(16, BitmapFactory.decodeFile(new File(dir, saved[1]).getPath()).getWidth());
     }
 
     private static View find(View view, String text) {
