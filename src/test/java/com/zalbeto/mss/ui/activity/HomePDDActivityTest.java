@@ -52,6 +52,9 @@ public class HomePDDActivityTest extends BrowsingTestSupport {
         Intent details = started(pdd);
         assertEquals(ShopDetailsPDDActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(800000000008L, ((PinDuoDuoDataBean) details.getSerializableExtra("bean")).getGoods_id());
+
+        // A refresh that fails after the screen closed changes nothing.
+        closeWhileLoading(pdd, pdd::onRefresh);
     }
 
     @Test
